@@ -1126,6 +1126,9 @@ public class MainControllerActivity extends PixBaseActivity implements
 	public void logoutRequest() {
 		Utils.pixLog(TAG, "Logout request");
 		
+		// logout user from talvolio, while the stored user identity is still there to send
+		new LogoutHttpRequest().send();
+		
 		PixAppState.onLogout();
 		
 		// The feed fragments are replaced by new instances so none of the logged-out account's
@@ -1137,9 +1140,6 @@ public class MainControllerActivity extends PixBaseActivity implements
 
 		// logout from facebook
 		logoutFb();
-		
-		// logout user from talvolio
-		new LogoutHttpRequest().send();
 		
 		// reset push notifications
 		PushManager.shared().setAlias("");

@@ -1,0 +1,135 @@
+package com.talvolio.android.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talvolio.android.EFragmentType;
+import com.talvolio.android.R;
+import com.talvolio.android.adapters.PixBaseListAdapter;
+import com.talvolio.android.data.PixChallenge;
+import com.talvolio.android.data.PixObject;
+import com.talvolio.android.data.PixObjectsList;
+import com.talvolio.android.http.RestClient;
+import com.talvolio.android.http.request.BaseHttpRequest;
+import com.talvolio.android.util.viewholders.ChallengeViewHolder;
+import com.talvolio.android.util.viewholders.PixViewHolder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Featured: the list of challenges, each a banner that opens the feed of its tag.
+ */
+public class ChallengesFragment extends PixListFragment<PixChallenge> {
+
+	private static final String CHALLENGES_URL = "https://api.example:443/challenges";
+
+	public ChallengesFragment() {}
+
+	static ChallengesFragment newInstance() {
+		ChallengesFragment f = new ChallengesFragment();
+		Bundle b = new Bundle();
+		b.putBoolean("FRAG_ARG_SECURED", false);
+		f.setArguments(b);
+		return f;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setFragmentType(EFragmentType.CHALLENGES);
+		setToolbarTitleText(getString(R.string.feeds_featured_title));
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (mFragmentView == null) {
+			mFragmentView = inflater.inflate(R.layout.feeds_list_layout, container, false);
+		} else {
+			removeFragmentViewFromParent();
+		}
+		return mFragmentView;
+	}
+
+	@Override
+	protected BaseHttpRequest getRefreshRequest() {
+		return new ChallengesHttpRequest(this);
+	}
+
+	@Override
+	protected PixBaseListAdapter<?> createAdapter() {
+		ChallengesListAdapter adapter = null;
+		if (getActivity() != null) {
+			adapter = new ChallengesListAdapter(getActivity(), this);
+		}
+		return adapter;
+	}
+
+	@Override
+	protected void handleListResponse(PixObject response, Bundle requestContext) {
+		if (response instanceof PixChallenges) {
+			updateAdapterData(((PixChallenges) response).getItems());
+		}
+	}
+
+	/**
+	 * The featured challenges, in the "challenges" array of the answer.
+	 */
+	private static class PixChallenges extends PixObjectsList<PixChallenge> {
+
+		PixChallenges(int responseCode, String responseMsg) {
+			super(responseCode, responseMsg);
+		}
+
+		@Override
+		public boolean parseJsonObject(JSONObject jsonObject) {
+			boolean parsed = super.parseJsonObject(jsonObject);
+			if (parsed) {
+				JSONArray challengesArray = jsonObject.optJSONArray("challenges");
+				if (challengesArray != null) {
+					for (int i = 0; i < challengesArray.length(); ++i) {
+						PixChallenge challenge = PixChallenge.parseInstance(challengesArray.optJSONObject(i));
+						if (challenge != null) {
+							items.add(challenge);
+						}
+					}
+				}
+			}
+			return parsed;
+		}
+	}
+
+	private static class ChallengesHttpRequest extends BaseHttpRequest {
+
+		ChallengesHttpRequest(RequestDelegate delegate) {
+			super(CHALLENGES_URL, delegate);
+			setRequest(RestClient.RequestMethod.GET);
+		}
+
+		@Override
+		protected void parseResponse() {
+			if (null != responseJsonObject) {
+				final PixChallenges challenges = new PixChallenges(code, message);
+				if (challenges.parseJsonObject(responseJsonObject))
+					pixObject = challenges;
+			}
+		}
+	}
+
+	private static class ChallengesListAdapter extends PixBaseListAdapter<PixChallenge> {
+
+		ChallengesListAdapter(Context context, BasePixDelegate delegate) {
+			super(context, delegate, R.layout.challenges_row_layout);
+		}
+
+		@Override
+		protected PixViewHolder createViewHolder(View row) {
+			ChallengeViewHolder holder = new ChallengeViewHolder(row);
+			holder.init(mDelegate);
+			return holder;
+		}
+	}
+}
