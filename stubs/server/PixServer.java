@@ -213,6 +213,17 @@ public class PixServer {
 		return new ArrayList<String>(mResetMails);
 	}
 
+	/** Whether the user has an open session. */
+	public synchronized boolean isSignedIn(String username) {
+		return mSessions.containsValue(username);
+	}
+
+	/** The user's picture as sent, or null. */
+	public synchronized byte[] getUserPhoto(String username) {
+		final User user = mUsers.get(username);
+		return (user != null) ? user.photo : null;
+	}
+
 	/** The mails sent by /sharebymail, oldest first. */
 	public synchronized List<Mail> getSharedMails() {
 		return new ArrayList<Mail>(mSharedMails);
