@@ -228,6 +228,18 @@ public class PixServer {
 		return flagged;
 	}
 
+	/** The Facebook id the user signed in with, or null. */
+	public synchronized String getFbId(String username) {
+		final User user = mUsers.get(username);
+		return (user != null) ? user.fbId : null;
+	}
+
+	/** Who likes the split, oldest like first; empty for an unknown split. */
+	public synchronized List<String> getLikers(String compId) {
+		final Split split = mSplits.get(compId);
+		return (split != null) ? new ArrayList<String>(split.likes.keySet()) : new ArrayList<String>();
+	}
+
 	public static void main(String[] args) {
 		final PixServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
 		System.out.println("replacement server on http://127.0.0.1:" + server.getPort());
