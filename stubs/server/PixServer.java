@@ -163,6 +163,7 @@ public class PixServer {
 	private final List<News> mNews = new ArrayList<News>();
 	private final List<Mail> mSharedMails = new ArrayList<Mail>();
 	private final List<String> mResetMails = new ArrayList<String>();
+	private final List<String> mSearches = new ArrayList<String>();
 	private String mCurrentVersion = APP_VERSION;
 	private String mMandatoryVersion = APP_VERSION;
 
@@ -206,6 +207,26 @@ public class PixServer {
 	public synchronized void setVersions(String current, String mandatory) {
 		mCurrentVersion = current;
 		mMandatoryVersion = mandatory;
+	}
+
+	/** The followers of a user. */
+	public synchronized List<String> getFollowers(String username) {
+		return followers(username);
+	}
+
+	/** A user's full name, or null for an unknown user. */
+	public synchronized String getFullName(String username) {
+		return mUsers.containsKey(username) ? mUsers.get(username).fullName : null;
+	}
+
+	/** A user's cover picture index (-1: none chosen), or null for an unknown user. */
+	public synchronized Integer getCoverPic(String username) {
+		return mUsers.containsKey(username) ? mUsers.get(username).coverPic : null;
+	}
+
+	/** The texts searched for by /searchuser/, oldest first. */
+	public synchronized List<String> getSearches() {
+		return new ArrayList<String>(mSearches);
 	}
 
 	/** The addresses a password reset mail was sent to, oldest first. */
@@ -1020,6 +1041,7 @@ public class PixServer {
 		});
 
 		mRoutes.put(SEARCH_PATH, params -> {
+			mSearches.add(params.getPath().substring(SEARCH_PATH.length()));
 			final String text = params.getPath().substring(SEARCH_PATH.length()).trim().toLowerCase(Locale.US);
 			if (text.isEmpty())
 				throw new PixFailure(MISSING_PARAMETER, "missing search text");

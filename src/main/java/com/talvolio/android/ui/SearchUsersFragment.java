@@ -18,6 +18,8 @@ import com.talvolio.android.http.request.UsersFeedHttpRequest;
 import com.talvolio.android.ui.elements.SearchUsersInServer;
 import com.talvolio.android.util.Utils;
 
+import java.net.URI;
+
 /**
  * Finds users by name: the search bar's text goes to the server and the users whose name matches
  * are listed. Nothing is asked before a search.
@@ -79,7 +81,9 @@ public class SearchUsersFragment extends PixListFragment<PixUser> implements Sea
 	protected BaseHttpRequest getRefreshRequest() {
 		BaseHttpRequest request = null;
 		if (Utils.isValidString(mSearchString)) {
-			request = new UsersFeedHttpRequest(this, SEARCH_USERS_URL + mSearchString);
+			// The bar quotes spaces and the like but leaves letters beyond ASCII as they are; a URL
+			// carries those as UTF-8 %XX escapes.
+			request = new UsersFeedHttpRequest(this, URI.create(SEARCH_USERS_URL + mSearchString).toASCIIString());
 		}
 		return request;
 	}
