@@ -228,6 +228,23 @@ public class PixServer {
 		return flagged;
 	}
 
+	/** The likers of a split, oldest first; none for an unknown split. */
+	public synchronized List<String> getLikers(String compId) {
+		final Split split = mSplits.get(compId);
+		return (split != null) ? new ArrayList<String>(split.likes.keySet()) : new ArrayList<String>();
+	}
+
+	/** The texts of a split's comments, oldest first; null for an unknown split. */
+	public synchronized List<String> getComments(String compId) {
+		final Split split = mSplits.get(compId);
+		if (split == null)
+			return null;
+		final List<String> texts = new ArrayList<String>();
+		for (Comment comment : split.comments)
+			texts.add(comment.text);
+		return texts;
+	}
+
 	public static void main(String[] args) {
 		final PixServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
 		System.out.println("replacement server on http://127.0.0.1:" + server.getPort());
@@ -931,8 +948,9 @@ public class PixServer {
 		mRoutes.put("/deletecomp", params -> {
 			final User user = requireUser(params);
 			final Split split = requireSplit(params, "cid");
-			if (!user.username.equals(split.creator))
-				throw new PixFailure(NOT_AUTHENTICATED, "only the creator deletes a split");
+			// the app offers delete to every participant of the split
+			if (!split.hasParticipant(user.username))
+				throw new PixFailure(NOT_AUTHENTICATED, "only a participant deletes a split");
 			mSplits.remove(split.id);
 			return Json.obj("compId", split.id);
 		});
