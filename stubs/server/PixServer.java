@@ -456,11 +456,6 @@ public class PixServer {
 		return user;
 	}
 
-	/** Whether the user has a session (signed in and not logged out). */
-	public synchronized boolean hasSession(String username) {
-		return mSessions.containsValue(username);
-	}
-
 	/** The user's notification settings: kind to 1 (on) or 0 (off). */
 	public synchronized Map<String, Integer> getNotificationSettings(String username) {
 		return new LinkedHashMap<String, Integer>(mUsers.get(username).settings);

@@ -141,7 +141,7 @@ public class NewsTest extends PixTestBase {
 		start();
 		signInThroughScreen();
 		activity.logoutRequest();
-		waitFor(() -> !server.hasSession(ann.getUsername()));
+		waitFor(() -> !server.isSignedIn(ann.getUsername()));
 		assertFalse(deliver(ann.getUsername(), new Bundle()));
 		assertFalse("push disabled", deliver("", new Bundle()));
 		PushManager.enablePush();

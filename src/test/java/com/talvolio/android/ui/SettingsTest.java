@@ -124,11 +124,11 @@ public class SettingsTest extends PixTestBase {
 		assertFalse(dialog.isShowing());
 		assertTrue(PixAppState.UserInfo.isUserLogedin());
 		assertTrue(top() instanceof SettingsFragment);
-		assertTrue(server.hasSession(ann));
+		assertTrue(server.isSignedIn(ann));
 
 		view(R.id.logoutBtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.pix_dialog_confirm_btn).performClick();
-		waitFor(() -> !server.hasSession(ann));
+		waitFor(() -> !server.isSignedIn(ann));
 		assertFalse(PixAppState.UserInfo.isUserLogedin());
 		waitForTop(PopularFragment.class);
 	}
