@@ -115,7 +115,8 @@ public class MyFeedTest extends PixTestBase {
 		clickTab(R.id.myFeedPlaygroundTab);
 		waitFor(() -> top() instanceof MyPlaygroundFragment && shownIds(top()).size() == 1);
 		clickTab(R.id.myFeedCompletedTab);
-		waitFor(() -> top() instanceof MyCompletedFragment);
+		// its empty answer has come, so its timestamp is stored
+		waitFor(() -> top() instanceof MyCompletedFragment && top().getView().findViewById(PixDefs.emptyFeedViewId) != null);
 		// the server counts whole seconds after the stored timestamps
 		Thread.sleep(1100);
 		signIn("bob");
