@@ -228,6 +228,28 @@ public class PixServer {
 		return flagged;
 	}
 
+	/** A split as the app receives it (its "comp" JSON, no viewer), or null. */
+	public synchronized Map<String, Object> getSplit(String id) throws IOException {
+		final Split split = mSplits.get(id);
+		return (split != null) ? compJson(split, null) : null;
+	}
+
+	/** The uploaded image of one slot of a split (1-based index), or null. */
+	public synchronized byte[] getSlotImage(String id, int index) {
+		final Split split = mSplits.get(id);
+		return (split != null) ? split.slots.get(index) : null;
+	}
+
+	/** The news records a user got, oldest first, each "type actor compId". */
+	public synchronized List<String> getNews(String username) {
+		final List<String> news = new ArrayList<String>();
+		for (News record : mNews) {
+			if (record.recipient.equals(username))
+				news.add(record.type + " " + record.actor + " " + record.compId);
+		}
+		return news;
+	}
+
 	public static void main(String[] args) {
 		final PixServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
 		System.out.println("replacement server on http://127.0.0.1:" + server.getPort());
