@@ -124,11 +124,13 @@ public class MyFeedTest extends PixTestBase {
 		String invited = publish(null, "sky", "ann");
 		signIn("ann");
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PixDefs.notificationTimerInterval));
 		TextView bar = (TextView) ((ViewGroup) top().getView().findViewById(R.id.myFeedNewSplitsBarFrame)).getChildAt(0);
 		TextView menuBadge = (TextView) activity.mainMenuFragment.getView().findViewById(R.id.mainMenuNewsBadge);
-		// news: bob joined ann's split and invited her
-		waitFor(() -> bar.getVisibility() == View.VISIBLE && "2".equals(menuBadge.getText().toString()));
+		// news: bob joined ann's split and invited her; the counts come with a poll
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PixDefs.notificationTimerInterval));
+			return bar.getVisibility() == View.VISIBLE && "2".equals(menuBadge.getText().toString());
+		});
 		assertTrue(bar.getText().toString().startsWith("1 "));
 		TextView playgroundBadge = (TextView) top().getView().findViewById(R.id.myFeedPlaygroundBadge);
 		assertEquals("1", playgroundBadge.getText().toString());
