@@ -203,7 +203,9 @@ public class SingleViewTest extends PixTestBase {
 		startAs(cid);
 		View row = openSplit();
 		row.findViewById(R.id.comp_comments).performClick();
-		waitFor(() -> top().findViewById(R.id.commentsSendBtn) != null);
+		// the list has come (its spinner is gone), so its answer cannot replace the new comment's
+		waitFor(() -> top().findViewById(R.id.commentsSendBtn) != null
+				&& top().findViewById(R.id.spinnerFrame).getVisibility() == View.GONE);
 		EditText box = (EditText) top().findViewById(R.id.commentsNewComment);
 		box.setText("   ");
 		top().findViewById(R.id.commentsSendBtn).performClick();
