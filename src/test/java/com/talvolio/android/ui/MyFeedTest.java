@@ -115,8 +115,9 @@ public class MyFeedTest extends PixTestBase {
 		clickTab(R.id.myFeedPlaygroundTab);
 		waitFor(() -> top() instanceof MyPlaygroundFragment && shownIds(top()).size() == 1);
 		clickTab(R.id.myFeedCompletedTab);
-		// its empty answer has come, so its timestamp is stored
-		waitFor(() -> top() instanceof MyCompletedFragment && top().getView().findViewById(PixDefs.emptyFeedViewId) != null);
+		// its empty list is fetched again; once the answer has come (spinner gone), its timestamp is stored
+		waitFor(() -> top() instanceof MyCompletedFragment
+				&& top().getView().findViewById(R.id.spinnerFrame).getVisibility() == View.GONE);
 		// the server counts whole seconds after the stored timestamps
 		Thread.sleep(1100);
 		signIn("bob");
