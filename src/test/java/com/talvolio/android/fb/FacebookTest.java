@@ -35,6 +35,7 @@ import com.talvolio.android.data.PixUserInfo;
 import com.talvolio.android.globals.PixAppState;
 import com.talvolio.android.globals.PixCompositionFramesetType;
 import com.talvolio.android.http.request.PixFbAuthHttpRequest;
+import com.talvolio.android.http.request.SignupHttpRequest;
 import com.talvolio.android.ui.FollowFriendsFragment;
 import com.talvolio.android.ui.MainControllerActivity;
 import com.talvolio.android.ui.MyCompletedFragment;
@@ -154,6 +155,44 @@ public class FacebookTest extends PixTestBase {
 		assertEquals("Bob Ray", ((TextView) list().getChildAt(0).findViewById(R.id.userName)).getText().toString());
 		topView(123).performClick();
 		waitFor(() -> top() instanceof MyCompletedFragment);
+	}
+
+	@Test
+	public void settingsLinkFacebookThenFindFriendsListsOnlyFacebookFriends() throws Exception {
+		PixUserInfo friend = new PixUserInfo();
+		friend.setFbUserId("2002");
+		friend.setFbUserName("bob.ray");
+		friend.setFullName("Bob Ray");
+		new PixFbAuthHttpRequest(null, friend).send();
+		PixUserInfo ann = new PixUserInfo();
+		ann.setFullName("Ann Lee");
+		ann.setEmail("ann@mail.example");
+		ann.setPassword("secret");
+		new SignupHttpRequest(null, ann).send();
+		PixUserInfo cid = new PixUserInfo();
+		cid.setFullName("Cid Moss");
+		cid.setEmail("cid@mail.example");
+		cid.setPassword("secret");
+		new SignupHttpRequest(null, cid).send();
+		waitFor(() -> server.getFbId("bob.ray") != null && server.getFullName("ann") != null && server.getFullName("cid") != null);
+
+		controller = Robolectric.buildActivity(MainControllerActivity.class).setup();
+		activity().signinAtPixServer(ann);
+		waitFor(() -> top() instanceof MyCompletedFragment);
+		activity().gotoSettings();
+		waitFor(() -> top() instanceof SettingsFragment);
+		View row = topView(R.id.shareToFacebook);
+		assertFalse(activity().isFbLinked());
+
+		setFbUser("1001", "ann.lee", "Ann Lee");
+		row.findViewById(1).performClick();
+		waitFor(() -> activity().isFbLinked());
+		assertEquals(R.drawable.check_on, shadowOf(row.findViewById(1).getBackground()).getCreatedFromResId());
+
+		topView(R.id.findFriendsBtn).performClick();
+		waitFor(() -> top() instanceof FollowFriendsFragment && list().getChildCount() > 0);
+		assertEquals(1, list().getCount());
+		assertEquals("Bob Ray", ((TextView) list().getChildAt(0).findViewById(R.id.userName)).getText().toString());
 	}
 
 	@Test
