@@ -25,8 +25,4 @@ public class PixObject {
 	public int getResponseCode() {
 		return responseCode;
 	}
-
-	public String getResponseMsg() {
-		return responseMsg;
-	}
 }
