@@ -19,7 +19,7 @@ import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.http.request.UpdateProfileHttpRequest;
 import com.talvolio.android.ui.elements.PixAlertDialog;
-import com.talvolio.android.ui.elements.PixDialog;
+import com.talvolio.android.ui.elements.PhotoSourceDialog;
 import com.talvolio.android.ui.elements.PixProgressIndicator;
 import com.talvolio.android.util.Utils;
 
@@ -120,24 +120,8 @@ public class EditProfileFragment extends PixBaseFragment implements MainControll
 	}
 
 	private void choosePhotoSource() {
-		if (getActivity() == null)
-			return;
-		final PixDialog dialog = new PixDialog(getActivity(), R.layout.profile_edit_photo_dialog_layout);
-		dialog.findViewById(R.id.editProfileTakePhotoBtn).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (mController != null)
-					mController.photoCaptureRequest(EditProfileFragment.this);
-			}
-		});
-		dialog.findViewById(R.id.editProfileChoosePhotoBtn).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (mController != null)
-					mController.photoPickRequest(EditProfileFragment.this);
-			}
-		});
-		dialog.show();
+		if (getActivity() != null && mController != null)
+			new PhotoSourceDialog(getActivity(), mController, this).show();
 	}
 
 	@Override

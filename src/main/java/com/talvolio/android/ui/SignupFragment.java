@@ -19,7 +19,7 @@ import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.http.request.ValidateEmailHttpRequest;
 import com.talvolio.android.ui.elements.PixAlertDialog;
-import com.talvolio.android.ui.elements.PixDialog;
+import com.talvolio.android.ui.elements.PhotoSourceDialog;
 import com.talvolio.android.ui.elements.PixProgressIndicator;
 import com.talvolio.android.util.Utils;
 
@@ -84,24 +84,8 @@ public class SignupFragment extends PixBaseFragment implements MainControllerAct
 	}
 
 	private void choosePhotoSource() {
-		if (getActivity() == null)
-			return;
-		final PixDialog dialog = new PixDialog(getActivity(), R.layout.signup_photo_dialog_layout);
-		dialog.findViewById(R.id.signupTakePhotoBtn).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (mController != null)
-					mController.photoCaptureRequest(SignupFragment.this);
-			}
-		});
-		dialog.findViewById(R.id.signupChoosePhotoBtn).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (mController != null)
-					mController.photoPickRequest(SignupFragment.this);
-			}
-		});
-		dialog.show();
+		if (getActivity() != null && mController != null)
+			new PhotoSourceDialog(getActivity(), mController, this).show();
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class EmailAuthTest extends PixTestBase {
 
 		// the photo comes from the gallery
 		click(screen, R.id.signupPhoto);
-		click(dialog().getWindow().getDecorView(), R.id.signupChoosePhotoBtn);
+		click(dialog().getWindow().getDecorView(), R.id.photoSourceChooseBtn);
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
 		File picture = File.createTempFile("photo", ".png");
