@@ -51,16 +51,11 @@ public class FragmentsStack {
 	public void pushStackFragment(PixBaseFragment fragment, int enterAnim, int popAnim) {
 		Utils.pixLog(TAG, "push: " + fragment);
 
-		FragmentTransaction transaction = mFragmentManager.beginTransaction();
-		int oldIndex = mFragments.indexOf(fragment);
-		if (oldIndex >= 0) {
-			mFragments.remove(oldIndex);
-			mPopAnims.remove(oldIndex);
-			transaction.remove(fragment);
-		}
+		takeOut(fragment);
 
 		PixBaseFragment previousTop = peekStack();
 
+		FragmentTransaction transaction = mFragmentManager.beginTransaction();
 		transaction.setCustomAnimations(enterAnim, 0);
 		transaction.add(mContainerId, fragment);
 		transaction.commitAllowingStateLoss();
@@ -113,15 +108,9 @@ public class FragmentsStack {
 		}
 		Utils.pixLog(TAG, "replace top: " + top + " with " + fragment);
 
+		takeOut(fragment);
 		int index = mFragments.size() - 1;
 		FragmentTransaction transaction = mFragmentManager.beginTransaction();
-		int oldIndex = mFragments.indexOf(fragment);
-		if (oldIndex >= 0) {
-			mFragments.remove(oldIndex);
-			mPopAnims.remove(oldIndex);
-			transaction.remove(fragment);
-			index--;
-		}
 		transaction.setCustomAnimations(enterAnim, exitAnim);
 		transaction.remove(top);
 		transaction.add(mContainerId, fragment);
@@ -129,6 +118,22 @@ public class FragmentsStack {
 
 		mFragments.set(index, fragment);
 		mDelegate.setFragmentToolbarLogo(fragment, index);
+	}
+
+	/**
+	 * Takes a fragment that is to be added again out of the stack and the manager. Support-v4
+	 * adds a fragment whose removal is still pending to no container, so that removal runs first.
+	 */
+	private void takeOut(PixBaseFragment fragment) {
+		int oldIndex = mFragments.indexOf(fragment);
+		if (oldIndex >= 0) {
+			mFragments.remove(oldIndex);
+			mPopAnims.remove(oldIndex);
+			mFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+		}
+		if (fragment.isAdded()) {
+			mFragmentManager.executePendingTransactions();
+		}
 	}
 
 	/**

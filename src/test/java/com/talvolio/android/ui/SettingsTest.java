@@ -133,6 +133,17 @@ public class SettingsTest extends PixTestBase {
 		waitForTop(PopularFragment.class);
 	}
 
+	@Test
+	public void logoutFromSettingsOverThePopularFeedShowsThatFeedAgain() {
+		activity.findViewById(R.id.mainMenuPopular).performClick();
+		waitForTop(PopularFragment.class);
+		openSettings(R.id.logoutBtn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.pix_dialog_confirm_btn).performClick();
+		// the popular feed was in the stack already: it comes back on top, shown
+		waitForTop(PopularFragment.class);
+		assertTrue(top().getView().isShown());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private Fragment top() {
