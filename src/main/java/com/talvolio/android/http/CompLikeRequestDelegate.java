@@ -2,6 +2,7 @@ package com.talvolio.android.http;
 
 import com.talvolio.android.data.PixComposition;
 import com.talvolio.android.data.PixObject;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.util.Utils;
@@ -30,13 +31,13 @@ public class CompLikeRequestDelegate implements BaseHttpRequest.RequestDelegate 
 	@Override
 	public void requestFinished(BaseHttpRequest request, PixObject response) {
 		// Only a like is reported on; taking a like back needs nothing more.
-		if (request.getRequestContext().getBoolean("REQ_CTX_COMP_LIKED") && null != mDelegate)
+		if (request.getRequestContext().getBoolean(PixDefs.REQ_CTX_COMP_LIKED) && null != mDelegate)
 			mDelegate.LikeRequestFinished(mComp);
 	}
 
 	@Override
 	public void requestFinishedWithError(BaseHttpRequest request, PixError error) {
-		final boolean liked = request.getRequestContext().getBoolean("REQ_CTX_COMP_LIKED");
+		final boolean liked = request.getRequestContext().getBoolean(PixDefs.REQ_CTX_COMP_LIKED);
 		Utils.pixLog(TAG, (liked ? "like" : "unlike") + " failed: " + error);
 		if (null != mComp && mComp.getLiked() == (liked ? 1 : 0)) {
 			mComp.setLiked(liked ? 0 : 1);

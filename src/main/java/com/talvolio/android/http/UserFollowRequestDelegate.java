@@ -2,6 +2,7 @@ package com.talvolio.android.http;
 
 import com.talvolio.android.data.PixObject;
 import com.talvolio.android.data.PixUser;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.util.Utils;
@@ -28,6 +29,6 @@ public class UserFollowRequestDelegate implements BaseHttpRequest.RequestDelegat
 	@Override
 	public void requestFinishedWithError(BaseHttpRequest request, PixError error) {
 		Utils.pixLog(TAG, "follow request failed: " + error);
-		mUser.setFollowStatus(request.getRequestContext().getInt("REQ_CTX_USER_FOLLOW_STATUS"));
+		mUser.setFollowStatus(request.getRequestContext().getInt(PixDefs.REQ_CTX_USER_FOLLOW_STATUS));
 	}
 }

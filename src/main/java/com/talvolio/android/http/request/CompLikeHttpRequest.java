@@ -2,6 +2,7 @@ package com.talvolio.android.http.request;
 
 import com.talvolio.android.data.PixComposition;
 import com.talvolio.android.data.PixEmptyObject;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.http.RestClient;
 import com.talvolio.android.util.time.PixDateFormat;
 
@@ -12,7 +13,7 @@ public class CompLikeHttpRequest extends BaseHttpRequest {
 		// request context.
 		super(liked ? "https://api.example:443/like"
 				: "https://api.example:443/unlike", delegate);
-		getRequestContext().putBoolean("REQ_CTX_COMP_LIKED", liked);
+		getRequestContext().putBoolean(PixDefs.REQ_CTX_COMP_LIKED, liked);
 		// comp must not be null, because getCompId is called on it directly.
 		addParam("cid", comp.getCompId());
 		addParam("timestamp", PixDateFormat.getPixDateInstance().getTimestamp());

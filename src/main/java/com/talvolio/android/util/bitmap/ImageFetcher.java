@@ -41,7 +41,7 @@ public class ImageFetcher extends ImageResizer {
 		if (!file.exists() && !downloadUrlToFile(url, file)) {
 			return null;
 		}
-		Bitmap bitmap = decodeSampledBitmapFromFile(file.getPath(), mImageWidth, mImageHeight);
+		Bitmap bitmap = Utils.getBitmapFromFile(file.getPath(), mImageWidth, mImageHeight);
 		if (bitmap == null) {
 			// not an image: do not keep it
 			file.delete();

@@ -1,7 +1,6 @@
 package com.talvolio.android.util.bitmap;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
@@ -21,19 +20,6 @@ public abstract class ImageResizer extends ImageWorker {
 
 	public ImageResizer(Context context, int imageSize) {
 		this(context, imageSize, imageSize);
-	}
-
-	/**
-	 * Decodes the file with the sampling that keeps it at least reqWidth x reqHeight.
-	 */
-	public static Bitmap decodeSampledBitmapFromFile(String filename, int reqWidth, int reqHeight) {
-		final BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(filename, options);
-
-		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
-		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(filename, options);
 	}
 
 	/**
