@@ -875,10 +875,7 @@ public class PixServer {
 			mSplits.put(split.id, split);
 
 			if (parent != null) {
-				final Set<String> earlier = new LinkedHashSet<String>();
-				for (Participant p : parent.participants)
-					earlier.add(p.username);
-				for (String username : earlier)
+				for (String username : participantNames(parent))
 					addNews(username, "joined", user.username, split.id);
 			}
 			if (params.get("invitees") != null) {
@@ -1124,18 +1121,16 @@ public class PixServer {
 			final List<Split> splits = new ArrayList<Split>();
 			if (segment.equals("liked")) {
 				// the latest like first
-				final List<Split> liked = new ArrayList<Split>();
 				for (Split split : mSplits.values()) {
 					if (split.likes.containsKey(user.username))
-						liked.add(split);
+						splits.add(split);
 				}
-				Collections.sort(liked, new Comparator<Split>() {
+				Collections.sort(splits, new Comparator<Split>() {
 					@Override
 					public int compare(Split a, Split b) {
 						return Long.compare(b.likes.get(user.username), a.likes.get(user.username));
 					}
 				});
-				splits.addAll(liked);
 			} else if (segment.equals("completed")) {
 				for (Split split : mSplits.values()) {
 					if (split.completed && split.hasParticipant(user.username))

@@ -58,15 +58,9 @@ public abstract class PixBaseListAdapter<T> extends BaseAdapter {
 	/**
 	 * Replaces all items; null empties the list.
 	 */
-	@SuppressWarnings("unchecked")
 	public void changeData(ArrayList<?> data) {
 		mItems.clear();
-		if (data != null) {
-			for (Object item : data) {
-				mItems.add((T) item);
-			}
-		}
-		notifyDataSetChanged();
+		updateData(data);
 	}
 
 	@Override
