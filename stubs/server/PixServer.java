@@ -1100,8 +1100,9 @@ public class PixServer {
 		});
 
 		mRoutes.put(SEARCH_PATH, params -> {
-			mSearches.add(params.getPath().substring(SEARCH_PATH.length()));
-			final String text = params.getPath().substring(SEARCH_PATH.length()).trim().toLowerCase(Locale.US);
+			final String searched = params.getPath().substring(SEARCH_PATH.length());
+			mSearches.add(searched);
+			final String text = searched.trim().toLowerCase(Locale.US);
 			if (text.isEmpty())
 				throw new PixFailure(MISSING_PARAMETER, "missing search text");
 			// users whose user name or full name holds the text

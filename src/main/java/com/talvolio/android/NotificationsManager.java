@@ -1,6 +1,5 @@
 package com.talvolio.android;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -115,9 +114,7 @@ public class NotificationsManager {
 		Utils.pixLog(TAG, "new records: news " + newRecords.getNewNews() + ", actions "
 				+ newRecords.getNewActions() + ", completed " + newRecords.getNewCompleted());
 
-		// PixAppState.getNewNewsNumber reads this count
-		PixApp.getContext().getSharedPreferences(PixDefs.PIX_SHARED_PREF, Context.MODE_PRIVATE)
-				.edit().putInt(PixDefs.NEW_NEWS_NUMBER, newRecords.getNewNews()).apply();
+		PixAppState.setNewNewsNumber(newRecords.getNewNews());
 
 		if (mListener != null) {
 			mListener.onNewNewsRecords(newRecords.getNewNews());

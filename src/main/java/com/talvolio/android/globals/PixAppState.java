@@ -93,6 +93,10 @@ public class PixAppState {
 		return getPreferences().getInt(PixDefs.NEW_NEWS_NUMBER, 0);
 	}
 
+	public static void setNewNewsNumber(int newNewsNumber) {
+		getPreferences().edit().putInt(PixDefs.NEW_NEWS_NUMBER, newNewsNumber).apply();
+	}
+
 	/**
 	 * The version name of the installed app, e.g. "1.0".
 	 */
