@@ -1,6 +1,5 @@
 package com.talvolio.android.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.view.ViewGroup;
 import com.talvolio.android.EFragmentType;
 import com.talvolio.android.R;
 import com.talvolio.android.adapters.PixBaseListAdapter;
+import com.talvolio.android.adapters.UsersListAdapter;
 import com.talvolio.android.data.PixObject;
 import com.talvolio.android.data.PixUser;
 import com.talvolio.android.data.PixUsers;
@@ -17,8 +17,6 @@ import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.http.request.UsersFeedHttpRequest;
 import com.talvolio.android.util.Utils;
-import com.talvolio.android.util.viewholders.PixViewHolder;
-import com.talvolio.android.util.viewholders.UserViewHolder;
 
 /**
  * People to follow: the user's Facebook friends who use the app when Facebook is linked (or the
@@ -110,9 +108,9 @@ public class FollowFriendsFragment extends PixListFragment<PixUser> {
 
 	@Override
 	protected PixBaseListAdapter<?> createAdapter() {
-		UsersAdapter adapter = null;
+		UsersListAdapter adapter = null;
 		if (getActivity() != null) {
-			adapter = new UsersAdapter(getActivity(), this, R.layout.follow_friends_row_layout);
+			adapter = new UsersListAdapter(getActivity(), this, R.layout.follow_friends_row_layout);
 		}
 		return adapter;
 	}
@@ -167,23 +165,6 @@ public class FollowFriendsFragment extends PixListFragment<PixUser> {
 			}
 		} else if (mController != null) {
 			mController.finishFragment(true);
-		}
-	}
-
-	/**
-	 * One row per user, with the user's picture, name and follow button.
-	 */
-	private static class UsersAdapter extends PixBaseListAdapter<PixUser> {
-
-		public UsersAdapter(Context context, BasePixDelegate delegate, int layoutRes) {
-			super(context, delegate, layoutRes);
-		}
-
-		@Override
-		protected PixViewHolder createViewHolder(View row) {
-			UserViewHolder holder = new UserViewHolder(row);
-			holder.init(mDelegate);
-			return holder;
 		}
 	}
 }
