@@ -34,8 +34,6 @@ import java.util.ArrayList;
  */
 public class ProfileFragment extends PixFeedsFragment implements ChangeCoverDialog.ChangeCoverFragmentDelegate {
 
-	private static final String TAG = "ProfileFragment";
-
 	private static final String PROFILE_FEED_URL = "https://api.example:443/profile";
 
 	// the segments, sent as "segment"

@@ -21,8 +21,6 @@ import com.talvolio.android.http.request.UsersFeedHttpRequest;
  */
 public class UsersFragment extends PixListFragment<PixUser> {
 
-	private static final String TAG = "UsersFragment";
-
 	/**
 	 * The feed types gotoUsersFeed is called with; the users context is a user name for the first
 	 * two and a split id for the likers.

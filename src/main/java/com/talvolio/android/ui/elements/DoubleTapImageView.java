@@ -16,11 +16,6 @@ public class DoubleTapImageView extends ImageView {
 	private DoubleTapImageViewListener mListener;
 	private GestureDetector mGestureDetector;
 
-	public DoubleTapImageView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public DoubleTapImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

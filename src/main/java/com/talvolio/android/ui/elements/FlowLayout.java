@@ -15,17 +15,8 @@ public class FlowLayout extends ViewGroup {
 
 	private int mSpacing;
 
-	public FlowLayout(Context context) {
-		super(context);
-		init();
-	}
-
 	public FlowLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		mSpacing = getResources().getDimensionPixelSize(R.dimen.views_flow_spacing);
 	}
 

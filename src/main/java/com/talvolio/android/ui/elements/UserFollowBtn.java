@@ -18,10 +18,6 @@ public class UserFollowBtn extends ImageView implements View.OnClickListener {
 	PixUser mUser;
 	int mFollowingImgRes, mFollowImgRes;
 
-	public UserFollowBtn(Context context) {
-		super(context);
-	}
-
 	public UserFollowBtn(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
