@@ -139,12 +139,7 @@ public class EditProfileFragment extends PixBaseFragment implements MainControll
 	private void saveProfile() {
 		final String fullName = mFullName.getText().toString().trim();
 		if (!Utils.isValidString(fullName)) {
-			if (getActivity() != null) {
-				new PixAlertDialog(getActivity(), null,
-						PixApp.getContext().getString(R.string.edit_profile_missing_name),
-						PixApp.getContext().getString(R.string.please_try_again_),
-						PixApp.getContext().getString(R.string.ok)).show();
-			}
+			PixAlertDialog.showAlert(getActivity(), R.string.edit_profile_missing_name, R.string.please_try_again_, null);
 			return;
 		}
 

@@ -61,7 +61,7 @@ public class ForgotPasswordFragment extends PixBaseFragment implements BaseHttpR
 	private void sendResetRequest() {
 		String email = mEmail.getText().toString().trim();
 		if (!Utils.isValidEmail(email)) {
-			showAlert(R.string.forgot_password_invalid_email, R.string.please_try_again_, null);
+			PixAlertDialog.showAlert(getActivity(), R.string.forgot_password_invalid_email, R.string.please_try_again_, null);
 			return;
 		}
 		PixAppState.logAppEvent("Login", "Reset Password sent", null);
@@ -73,7 +73,7 @@ public class ForgotPasswordFragment extends PixBaseFragment implements BaseHttpR
 	public void requestFinished(BaseHttpRequest request, PixObject response) {
 		PixProgressIndicator.hideMessage();
 		// Once the mail is on its way the screen closes.
-		showAlert(R.string.forgot_password_sent_title, R.string.forgot_password_sent_message, new PixAlertDialog.ConfirmationDialogDelegate() {
+		PixAlertDialog.showAlert(getActivity(), R.string.forgot_password_sent_title, R.string.forgot_password_sent_message, new PixAlertDialog.ConfirmationDialogDelegate() {
 			public void onConfirm() {
 				if (mController != null)
 					mController.finishFragment(true);
@@ -85,20 +85,11 @@ public class ForgotPasswordFragment extends PixBaseFragment implements BaseHttpR
 	public void requestFinishedWithError(BaseHttpRequest request, PixError error) {
 		if (error != null && error.getCode() == PixError.PIX_SERVER_ERROR_EMAIL_DOESNOT_EXIST) {
 			PixProgressIndicator.hideMessage();
-			showAlert(R.string.forgot_password_unknown_email, R.string.please_try_again_, null);
+			PixAlertDialog.showAlert(getActivity(), R.string.forgot_password_unknown_email, R.string.please_try_again_, null);
 		} else {
 			PixProgressIndicator.hideMessageWithIndication(false, PixApp.getContext().getResources().getString(R.string.failed));
 			if (mController != null)
 				mController.onError(error);
-		}
-	}
-
-	private void showAlert(int titleRes, int messageRes, PixAlertDialog.ConfirmationDialogDelegate delegate) {
-		if (getActivity() != null) {
-			new PixAlertDialog(getActivity(), delegate,
-					PixApp.getContext().getString(titleRes),
-					PixApp.getContext().getString(messageRes),
-					PixApp.getContext().getString(R.string.ok)).show();
 		}
 	}
 }

@@ -72,12 +72,7 @@ public class SigninFragment extends PixBaseFragment {
 		// Input that cannot be right is refused here, with the same dialog the server's refusal
 		// shows.
 		if (!Utils.isValidEmail(email) || !Utils.isValidString(password)) {
-			if (getActivity() != null) {
-				new PixAlertDialog(getActivity(), null,
-						PixApp.getContext().getString(R.string.invalid_email_password_),
-						PixApp.getContext().getString(R.string.please_try_again_),
-						PixApp.getContext().getString(R.string.ok)).show();
-			}
+			PixAlertDialog.showAlert(getActivity(), R.string.invalid_email_password_, R.string.please_try_again_, null);
 			return;
 		}
 

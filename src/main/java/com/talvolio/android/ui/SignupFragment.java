@@ -106,11 +106,11 @@ public class SignupFragment extends PixBaseFragment implements MainControllerAct
 		String password = mPassword.getText().toString();
 
 		if (!Utils.isValidString(fullName) || !Utils.isValidString(password)) {
-			showAlert(R.string.signup_missing_details, R.string.please_try_again_);
+			PixAlertDialog.showAlert(getActivity(), R.string.signup_missing_details, R.string.please_try_again_, null);
 			return;
 		}
 		if (!Utils.isValidEmail(email)) {
-			showAlert(R.string.signup_invalid_email, R.string.please_try_again_);
+			PixAlertDialog.showAlert(getActivity(), R.string.signup_invalid_email, R.string.please_try_again_, null);
 			return;
 		}
 
@@ -141,23 +141,14 @@ public class SignupFragment extends PixBaseFragment implements MainControllerAct
 		int code = (error != null) ? error.getCode() : 0;
 		if (code == PixError.PIX_SERVER_ERROR_EMAIL_EXIST) {
 			PixProgressIndicator.hideMessage();
-			showAlert(R.string.signup_email_taken, R.string.signup_email_taken_message);
+			PixAlertDialog.showAlert(getActivity(), R.string.signup_email_taken, R.string.signup_email_taken_message, null);
 		} else if (code == PixError.PIX_SERVER_ERROR_INVALID_EMAIL) {
 			PixProgressIndicator.hideMessage();
-			showAlert(R.string.signup_invalid_email, R.string.please_try_again_);
+			PixAlertDialog.showAlert(getActivity(), R.string.signup_invalid_email, R.string.please_try_again_, null);
 		} else {
 			PixProgressIndicator.hideMessageWithIndication(false, PixApp.getContext().getResources().getString(R.string.failed));
 			if (mController != null)
 				mController.onError(error);
-		}
-	}
-
-	private void showAlert(int titleRes, int messageRes) {
-		if (getActivity() != null) {
-			new PixAlertDialog(getActivity(), null,
-					PixApp.getContext().getString(titleRes),
-					PixApp.getContext().getString(messageRes),
-					PixApp.getContext().getString(R.string.ok)).show();
 		}
 	}
 }

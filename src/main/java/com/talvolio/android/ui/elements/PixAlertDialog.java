@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talvolio.android.PixApp;
 import com.talvolio.android.R;
 
 /**
@@ -36,5 +37,18 @@ public class PixAlertDialog extends PixDialog {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Shows an alert of the given title and message with the OK button; nothing shows without a
+	 * context (e.g. a fragment no longer attached).
+	 */
+	public static void showAlert(Context context, int titleRes, int messageRes, ConfirmationDialogDelegate delegate) {
+		if (context != null) {
+			new PixAlertDialog(context, delegate,
+					PixApp.getContext().getString(titleRes),
+					PixApp.getContext().getString(messageRes),
+					PixApp.getContext().getString(R.string.ok)).show();
+		}
 	}
 }
