@@ -10,22 +10,17 @@ import com.talvolio.android.EFragmentType;
 import com.talvolio.android.R;
 import com.talvolio.android.adapters.PixBaseListAdapter;
 import com.talvolio.android.data.PixChallenge;
+import com.talvolio.android.data.PixChallenges;
 import com.talvolio.android.data.PixObject;
-import com.talvolio.android.data.PixObjectsList;
-import com.talvolio.android.http.RestClient;
 import com.talvolio.android.http.request.BaseHttpRequest;
+import com.talvolio.android.http.request.ChallengesHttpRequest;
 import com.talvolio.android.util.viewholders.ChallengeViewHolder;
 import com.talvolio.android.util.viewholders.PixViewHolder;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Featured: the list of challenges, each a banner that opens the feed of its tag.
  */
 public class ChallengesFragment extends PixListFragment<PixChallenge> {
-
-	private static final String CHALLENGES_URL = "https://api.example:443/challenges";
 
 	public ChallengesFragment() {}
 
@@ -72,50 +67,6 @@ public class ChallengesFragment extends PixListFragment<PixChallenge> {
 	protected void handleListResponse(PixObject response, Bundle requestContext) {
 		if (response instanceof PixChallenges) {
 			updateAdapterData(((PixChallenges) response).getItems());
-		}
-	}
-
-	/**
-	 * The featured challenges, in the "challenges" array of the answer.
-	 */
-	private static class PixChallenges extends PixObjectsList<PixChallenge> {
-
-		PixChallenges(int responseCode, String responseMsg) {
-			super(responseCode, responseMsg);
-		}
-
-		@Override
-		public boolean parseJsonObject(JSONObject jsonObject) {
-			boolean parsed = super.parseJsonObject(jsonObject);
-			if (parsed) {
-				JSONArray challengesArray = jsonObject.optJSONArray("challenges");
-				if (challengesArray != null) {
-					for (int i = 0; i < challengesArray.length(); ++i) {
-						PixChallenge challenge = PixChallenge.parseInstance(challengesArray.optJSONObject(i));
-						if (challenge != null) {
-							items.add(challenge);
-						}
-					}
-				}
-			}
-			return parsed;
-		}
-	}
-
-	private static class ChallengesHttpRequest extends BaseHttpRequest {
-
-		ChallengesHttpRequest(RequestDelegate delegate) {
-			super(CHALLENGES_URL, delegate);
-			setRequest(RestClient.RequestMethod.GET);
-		}
-
-		@Override
-		protected void parseResponse() {
-			if (null != responseJsonObject) {
-				final PixChallenges challenges = new PixChallenges(code, message);
-				if (challenges.parseJsonObject(responseJsonObject))
-					pixObject = challenges;
-			}
 		}
 	}
 
