@@ -1,19 +1,18 @@
 package com.talvolio.android.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.talvolio.android.EFragmentType;
-import com.talvolio.android.PixApp;
 import com.talvolio.android.R;
 import com.talvolio.android.adapters.NewsListAdapter;
 import com.talvolio.android.adapters.PixBaseListAdapter;
 import com.talvolio.android.data.PixNotification;
 import com.talvolio.android.data.PixNotifications;
 import com.talvolio.android.data.PixObject;
+import com.talvolio.android.globals.PixAppState;
 import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.http.request.NewsHttpRequest;
@@ -98,8 +97,7 @@ public class NewsFragment extends PixListFragment<PixNotification> implements Ne
 	private void markNewsAsSeen() {
 		mLastSeenDate = parseDate(Utils.getSharedPreferencesString(PixDefs.NEWS_TIMESTAMP, null));
 		Utils.setSharedPreferencesString(PixDefs.NEWS_TIMESTAMP, PixDateFormat.getPixDateInstance().getTimestamp());
-		PixApp.getContext().getSharedPreferences(PixDefs.PIX_SHARED_PREF, Context.MODE_PRIVATE)
-				.edit().putInt(PixDefs.NEW_NEWS_NUMBER, 0).apply();
+		PixAppState.setNewNewsNumber(0);
 		if (mController != null) {
 			mController.onUpdateNewRecordsTimestamp();
 		}
