@@ -811,6 +811,8 @@ public class MainControllerActivity extends PixBaseActivity implements
 	public void addQuickGuide(){
 		Utils.pixLog(TAG, "addQuickGuide");
 		QuickGuideFragment fragment = QuickGuideFragment.newInstance();
+		// the guide's get-started popup acts through the feed under it, which stays when the guide leaves
+		fragment.setTargetFragment(popularFragment, 0);
 		mFragmentsStack.pushStackFragment(fragment, 0, 0);		
 	}
 	

@@ -124,9 +124,9 @@ public class QuickGuideFragment extends PixBaseFragment {
                     	PixAppState.logAppEvent("Quick Start", "Get Started pressed", null);
                     	
                     	// The popup needs an attached activity, so it is built before the fragment
-                    	// is finished below.
+                    	// is finished below; its choices go through the screen under the guide.
                     	if (getActivity()!=null){
-                            GetStartedPopup popup = new GetStartedPopup(getActivity(), frag);
+                            GetStartedPopup popup = new GetStartedPopup(getActivity(), (PixBaseFragment) getTargetFragment());
                             popup.show();                        		
                     	}
                     	

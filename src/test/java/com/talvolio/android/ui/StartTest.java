@@ -2,7 +2,6 @@ package com.talvolio.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,7 +130,14 @@ public class StartTest extends PixTestBase {
 		assertTrue(top(activity) instanceof PopularFragment);
 		assertEquals(2, screens(activity));
 		Dialog popup = waitForDialog();
-		assertNotNull(popup.findViewById(R.id.loginWithEmail));
+
+		// its choices act once the guide is gone: email, then create an account
+		assertTrue(popup.findViewById(R.id.loginWithEmail).performClick());
+		Dialog connect = waitForDialog();
+		assertTrue(connect instanceof ConnectWithEmailDialog);
+		assertTrue(connect.findViewById(R.id.connectEmailSignupBtn).performClick());
+		ShadowLooper.idleMainLooper();
+		assertTrue(top(activity) instanceof SignupFragment);
 	}
 
 	@Test
