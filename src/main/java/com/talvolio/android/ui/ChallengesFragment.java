@@ -36,6 +36,7 @@ public class ChallengesFragment extends PixListFragment<PixChallenge> {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setFragmentType(EFragmentType.CHALLENGES);
+		setAllowPaging(true);
 		setToolbarTitleText(getString(R.string.feeds_featured_title));
 	}
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -216,11 +218,20 @@ public class FeedsTest extends PixTestBase {
 	public void featuredListsTheChallengesAndOpensOne() {
 		completedSplits(1, "sea");
 		completedSplits(2, "city");
+		completedSplits(1, "t0,t1,t2,t3,t4,t5,t6,t7,t8,t9");
 		start();
 		activity.findViewById(R.id.mainMenuFeatured).performClick();
-		// a challenge per tag, the one with most splits first
-		waitFor(() -> top() instanceof ChallengesFragment && list().getCount() == 2);
+		// a challenge per tag, the one with most splits first, ten a page
+		waitFor(() -> top() instanceof ChallengesFragment && list().getCount() == 10);
 		assertEquals("city", ((PixChallenge) list().getItemAtPosition(0)).getTag());
+		list().setSelection(9);
+		waitFor(() -> list().getCount() == 12);
+		Set<String> tags = new HashSet<String>();
+		for (int i = 0; i < 12; i++)
+			tags.add(((PixChallenge) list().getItemAtPosition(i)).getTag());
+		assertEquals(12, tags.size());
+		list().setSelection(0);
+		waitFor(() -> list().getFirstVisiblePosition() == 0);
 
 		row(0).findViewById(R.id.challengeImage).performClick();
 		waitFor(() -> top() instanceof ThemeFragment && list().getCount() == 4);
