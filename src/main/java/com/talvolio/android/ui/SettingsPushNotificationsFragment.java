@@ -18,7 +18,8 @@ import com.talvolio.android.http.request.SetNotificationsSettingsHttpRequest;
 /**
  * Settings > Push notifications: one switch per kind of news. The settings are read from the
  * server when the screen opens (a request without settings only reads them back) and each change
- * is saved there at once; the server's answer is what the switches show.
+ * is saved there at once. The switches show the server's settings when it first answers and after
+ * an error; otherwise they show what the user chose, which a late answer must not undo.
  */
 public class SettingsPushNotificationsFragment extends PixBaseFragment implements BaseHttpRequest.RequestDelegate, CompoundButton.OnCheckedChangeListener {
 
@@ -113,8 +114,9 @@ public class SettingsPushNotificationsFragment extends PixBaseFragment implement
 	@Override
 	public void requestFinished(BaseHttpRequest request, PixObject response) {
 		if (response instanceof PixNotificationsSettings) {
+			boolean first = (mSettings == null);
 			mSettings = (PixNotificationsSettings) response;
-			if (mFragmentView != null)
+			if (first && mFragmentView != null)
 				updateViews();
 		}
 	}

@@ -76,6 +76,32 @@ public class SettingsTest extends PixTestBase {
 	}
 
 	@Test
+	public void switchesChangedOneAfterTheOtherAllStayAsTheUserLeftThem() throws Exception {
+		openPushSettings();
+		view(R.id.pushSettingsCommented).performClick();
+		waitFor(() -> server.getNotificationSettings(ann).get("commented") == 0);
+		// the server answers one request at a time: holding it keeps the second change unanswered
+		// while the answer to the first one comes
+		synchronized (server) {
+			view(R.id.pushSettingsFollowed).performClick();
+			long end = System.currentTimeMillis() + 300;
+			waitFor(() -> System.currentTimeMillis() > end);
+		}
+		// the second change is saved, its answer not yet taken (the main looper does not run here)
+		for (int i = 0; i < 1000 && server.getNotificationSettings(ann).get("followed") != 0; i++)
+			Thread.sleep(10);
+		view(R.id.pushSettingsLiked).performClick();
+		waitFor(() -> server.getNotificationSettings(ann).get("liked") == 0);
+		assertEquals(0, (int) server.getNotificationSettings(ann).get("followed"));
+
+		activity.onBackPressed();
+		waitForTop(SettingsFragment.class);
+		assertFalse(openPushSettings().isChecked());
+		assertFalse(((CompoundButton) view(R.id.pushSettingsCommented)).isChecked());
+		assertFalse(((CompoundButton) view(R.id.pushSettingsFollowed)).isChecked());
+	}
+
+	@Test
 	public void switchTheServerDidNotSaveGoesBackAndTheFailureIsShown() {
 		CompoundButton liked = openPushSettings();
 		server.stop();
