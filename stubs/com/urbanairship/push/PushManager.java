@@ -70,7 +70,7 @@ public class PushManager {
 		opened.setClass(context, sShared.mIntentReceiver);
 		opened.putExtras(extras);
 		PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, opened,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Notification notification = sShared.mNotificationBuilder.buildNotification(context, alert, contentIntent);
 		NotificationManager notificationManager =

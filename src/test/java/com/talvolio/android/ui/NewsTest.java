@@ -110,11 +110,15 @@ public class NewsTest extends PixTestBase {
 		String compId = split(null);
 		startSignedIn();
 
+		// each opened push carries its own extras only
+		openPush("com.talvolio.push.username", bob.getUsername());
+		assertProfileOf(bob.getUsername());
+
 		openPush("com.talvolio.push.compId", compId);
 		assertEquals(compId, shownSplit());
 
-		openPush("com.talvolio.push.username", bob.getUsername());
-		assertProfileOf(bob.getUsername());
+		openPush("com.talvolio.push.username", ann.getUsername());
+		assertProfileOf(ann.getUsername());
 	}
 
 	@Test
