@@ -149,8 +149,9 @@ public class FacebookSessionManager implements Session.StatusCallback {
         }
         
         Utils.pixLog(TAG, "current session state:" + newSession.getState().toString());
-        // A session that is returned but not yet opened is opened explicitly for read.
-        if (!newSession.isOpened()) {
+        // A session that is returned but was never asked to open is opened explicitly for read;
+        // one that is still opening (the login UI is showing) must not be opened again.
+        if (newSession.getState() == SessionState.CREATED) {
         	Session.OpenRequest openRequest = new Session.OpenRequest(activity);
         	openRequest.setCallback(this);
         	newSession.openForRead(openRequest);

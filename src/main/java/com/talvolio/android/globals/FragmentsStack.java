@@ -161,6 +161,19 @@ public class FragmentsStack {
 	}
 
 	/**
+	 * The stacked fragment of the given class (after recreation, the restored one), or otherwise
+	 * when the stack holds none.
+	 */
+	public <T extends PixBaseFragment> T findFragment(Class<T> type, T otherwise) {
+		for (PixBaseFragment fragment : mFragments) {
+			if (type.isInstance(fragment)) {
+				return type.cast(fragment);
+			}
+		}
+		return otherwise;
+	}
+
+	/**
 	 * The count itself is kept by PixAppState; the screen right above the root shows it in its
 	 * toolbar logo, so that logo is set again.
 	 */

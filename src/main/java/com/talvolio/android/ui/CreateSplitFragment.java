@@ -160,7 +160,7 @@ public class CreateSplitFragment extends PixBaseFragment implements
 							}
 
 							// On failure no preview frame is created, so capture later stops at
-							// the missing-parameters check.
+							// the missing-parameters check and the camera is made ready again.
 							@Override
 							public void onBitmapFetchFailed() {
 
@@ -458,6 +458,8 @@ public class CreateSplitFragment extends PixBaseFragment implements
 			// them nothing is handed on.
 			if (compMetadata == null || compType == null || splitPreviewFrame == null) {
 				Utils.pixLog(TAG, "missing mandatory parameters!");
+				// restart the preview and the capture button, as on coming back to this screen
+				onPopFromBackStack();
 				return;
 			}
 

@@ -199,12 +199,13 @@ public class MainControllerActivity extends PixBaseActivity implements
 		
 		mFbSessionManager = new FacebookSessionManager();		
 		
-		popularFragment = PopularFragment.newInstance();
+		// After recreation the fields point at the restored screens of the stack, not at new copies.
+		popularFragment = mFragmentsStack.findFragment(PopularFragment.class, PopularFragment.newInstance());
 
-		mainMenuFragment = MainMenuFragment.newInstance();
-		myCompletedFragment = MyCompletedFragment.newInstance_2();
-		myPlaygroundFragment = MyPlaygroundFragment.newInstance_2();
-		settingsFragment = SettingsFragment.newInstance();
+		mainMenuFragment = mFragmentsStack.findFragment(MainMenuFragment.class, MainMenuFragment.newInstance());
+		myCompletedFragment = mFragmentsStack.findFragment(MyCompletedFragment.class, MyCompletedFragment.newInstance_2());
+		myPlaygroundFragment = mFragmentsStack.findFragment(MyPlaygroundFragment.class, MyPlaygroundFragment.newInstance_2());
+		settingsFragment = mFragmentsStack.findFragment(SettingsFragment.class, SettingsFragment.newInstance());
 
 		if(fbRequestHandlers == null){
 			fbRequestHandlers = new Hashtable<String, FbBaseRequestHandler>();
@@ -378,10 +379,14 @@ public class MainControllerActivity extends PixBaseActivity implements
             if (resultCode == Activity.RESULT_OK 
             		&& data != null) {
             	Uri selectedImageUri = data.getData();
-            	// The bitmap stays null when the result is not OK, there is no data or there is no
-            	// URI. checkPhotoPickResult then reports a failure.
+            	// A capture without an output location has no URI, only a thumbnail under "data".
+            	// The bitmap stays null when the result is not OK, there is no data or it holds
+            	// neither. checkPhotoPickResult then reports a failure.
             	if(selectedImageUri != null){
             		pickedPhotoBitmap = Utils.getBitmap(selectedImageUri);
+            	}
+            	else{
+            		pickedPhotoBitmap = data.getParcelableExtra("data");
             	}            	
             }
             if(pickedPhotoBitmap != null){
@@ -1549,7 +1554,9 @@ public class MainControllerActivity extends PixBaseActivity implements
 		if(handler != null){
 			
 			// get connect delegate if available
-			FbConnectDelegate connectionDelegate = ((FbAuthenticationRequestHandler)handler).getConnectionDelegate();
+			// only an authentication handler carries a connect delegate
+			FbConnectDelegate connectionDelegate = (handler instanceof FbAuthenticationRequestHandler)
+					? ((FbAuthenticationRequestHandler)handler).getConnectionDelegate() : null;
 			if(connectionDelegate != null){
 				// failed to open session and fetch user info
 				connectionDelegate.onFbConnectFailed(handler.getProcessType());				

@@ -143,8 +143,9 @@ public class PixFeedsFragment extends PixListFragment<PixComposition> {
 				
 				if (mAdapter != null && mAdapter.hasData() == false) {
 					// The placeholder is added only when the container is a RelativeLayout, since
-					// its layout params centre it in that parent.
-					if (feedsListContainer instanceof RelativeLayout) {
+					// its layout params centre it in that parent, and only once, so a second empty
+					// answer does not stack another that the else branch would leave behind.
+					if (feedsListContainer instanceof RelativeLayout && feedsListContainer.findViewById(emptyImageTag) == null) {
 						ImageView emptyFeed = new ImageView(getActivity());
 						emptyFeed.setId(emptyImageTag);
 						emptyFeed.setBackgroundResource(R.drawable.empty_feed_img);

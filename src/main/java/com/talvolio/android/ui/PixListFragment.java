@@ -358,7 +358,7 @@ public abstract class PixListFragment<T> extends PixBaseFragment implements PixB
 		// Only unfinished splits (getIsCompleted 0) whose frameset type is known can be joined.
 		if(comp != null && comp.getIsCompleted() == 0 && (PixCompositionFramesetType.getType(comp.getCompType()) != null)){
 			allow = true;
-			if (comp.getParticipants() != null) {
+			if (comp.getParticipants() != null && comp.getParticipants().size() > 0) {
                 // The current user may not join a split whose last frame they filled themselves.
                 // Usernames are compared ignoring case.
                 PixParticipant lastParticipant = (PixParticipant)comp.getParticipants().get(comp.getParticipants().size() - 1);

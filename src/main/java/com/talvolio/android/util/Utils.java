@@ -35,6 +35,7 @@ import com.talvolio.android.util.bitmap.ImageResizer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -373,7 +374,9 @@ public class Utils {
             //check the image dimension before resizing
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(PixApp.getContext().getContentResolver().openInputStream(uri), null, opt);
+            try (InputStream boundsStream = PixApp.getContext().getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(boundsStream, null, opt);
+            }
             
             // Caps decoding near 960x960 by a sample size chosen from the bounds read above; the
             // pixels are never loaded at full size.
@@ -381,8 +384,10 @@ public class Utils {
             //decode to resize
             opt.inJustDecodeBounds = false;
             // The first decode only read the header and used up its stream, so a second stream is
-            // opened for the pixel decode.
-            outputImage = BitmapFactory.decodeStream(PixApp.getContext().getContentResolver().openInputStream(uri), null, opt);
+            // opened for the pixel decode. Each stream is closed once its decode is done.
+            try (InputStream pixelsStream = PixApp.getContext().getContentResolver().openInputStream(uri)) {
+                outputImage = BitmapFactory.decodeStream(pixelsStream, null, opt);
+            }
             
             // Rotation runs after decoding, so the sampled bitmap is rotated, not the full image.
             // If it throws, the unrotated bitmap is still returned.

@@ -23,6 +23,8 @@ import android.content.Intent;
 import android.graphics.*;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -34,6 +36,7 @@ import com.talvolio.android.R;
 import com.talvolio.android.capture.CreateSplitPreviewFrame;
 import com.talvolio.android.data.*;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixCompositionFramesetType;
 import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.request.*;
 import com.talvolio.android.util.ImageViewTouch.ImageViewTouch;
@@ -56,7 +59,8 @@ public class CreateSplitTest extends PixTestBase implements BaseHttpRequest.Requ
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpg) {
 			super.takePicture(shutter, raw, null);
-			jpg.onPictureTaken(jpeg, null);
+			// as a real camera does, the picture comes later, on the main thread
+			new Handler(Looper.getMainLooper()).post(() -> jpg.onPictureTaken(jpeg, null));
 		}
 	}
 
@@ -144,6 +148,20 @@ public class CreateSplitTest extends PixTestBase implements BaseHttpRequest.Requ
 		String id = publish("Green", "");
 		assertEquals("Green", server.getSplit(id).get("title"));
 		assertColor(GREEN, server.getSlotImage(id, 1));
+
+		// joining a split whose image does not load: no frame, and a capture leaves the camera ready
+		PixComposition gone = new PixComposition();
+		gone.setCompId("gone");
+		gone.setCompType(PixCompositionFramesetType.getInt(PixCompositionFramesetType.Pix2VerticalFrameset));
+		gone.setImage("http://127.0.0.1:" + server.getPort() + "/gone.jpg");
+		Bundle args = new Bundle();
+		args.putInt("FRAG_ARG_COMP_TYPE", gone.getCompType());
+		gone.serialize(args);
+		activity.gotoNewSplit(args);
+		settle();
+		click(R.id.captureBtn);
+		assertTrue(top() instanceof CreateSplitFragment);
+		assertTrue(view(R.id.captureBtn).isEnabled());
 	}
 
 	@Test

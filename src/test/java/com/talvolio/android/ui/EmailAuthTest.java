@@ -2,7 +2,6 @@ package com.talvolio.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -26,8 +30,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -95,6 +101,20 @@ public class EmailAuthTest extends PixTestBase {
 		return top();
 	}
 
+	/** How many of this process's file descriptors are open on the file (Linux). */
+	private static long openDescriptors(File file) throws IOException {
+		Path target = file.toPath().toRealPath();
+		try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+			return descriptors.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(target);
+				} catch (IOException closed) {
+					return false;
+				}
+			}).count();
+		}
+	}
+
 	private void seedUser(String email, String password) {
 		PixUserInfo user = new PixUserInfo();
 		user.setFullName("Ann Lee");
@@ -122,7 +142,18 @@ public class EmailAuthTest extends PixTestBase {
 		type(screen, R.id.signupEmail, "ann@mail.example");
 		type(screen, R.id.signupPassword, "secret");
 
-		// the photo comes from the gallery
+		// a camera picture comes back as a thumbnail only, with no link
+		click(screen, R.id.signupPhoto);
+		click(dialog().getWindow().getDecorView(), R.id.photoSourceTakeBtn);
+		ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+		controller.pause();
+		shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(20, 15, Bitmap.Config.ARGB_8888)));
+		controller.resume();
+		assertEquals(20, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.signupPhoto)).getDrawable()).getBitmap().getWidth());
+
+		// then the photo comes from the gallery
 		click(screen, R.id.signupPhoto);
 		click(dialog().getWindow().getDecorView(), R.id.photoSourceChooseBtn);
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -136,7 +167,8 @@ public class EmailAuthTest extends PixTestBase {
 		controller.pause();
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		controller.resume();
-		assertNotNull(((ImageView) screen.findViewById(R.id.signupPhoto)).getDrawable());
+		assertEquals(40, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.signupPhoto)).getDrawable()).getBitmap().getWidth());
+		assertEquals(0, openDescriptors(picture));
 
 		click(screen, R.id.signupBtn);
 		waitFor(() -> top().findViewById(R.id.followFriendsFollowAllBtn) != null);

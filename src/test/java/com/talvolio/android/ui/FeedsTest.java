@@ -190,6 +190,10 @@ public class FeedsTest extends PixTestBase {
 		start();
 		waitFor(() -> top().getView().findViewById(PixDefs.emptyFeedViewId) != null);
 		assertEquals(0, list().getCount());
+		// refreshed while still empty: the answer has come once the button stops spinning
+		View refresh = top().getView().findViewById(REFRESH_BTN);
+		refresh.performClick();
+		waitFor(() -> refresh.getAnimation() == null);
 
 		List<String> ids = completedSplits(1, "sea");
 		top().getView().findViewById(REFRESH_BTN).performClick();

@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -32,13 +33,15 @@ import com.talvolio.android.globals.PixCompositionFramesetType;
 import com.talvolio.android.globals.PixDefs;
 
 public class MyFeedTest extends PixTestBase {
+	private ActivityController<MainControllerActivity> controller;
 	private MainControllerActivity activity;
 
 	/** Starts the app logged out (the splits were put on the server under the helper's sign-ins). */
 	private void start() {
 		PixAppState.onLogout();
 		PixAppState.setQuickGuideDisplayed(true);
-		activity = Robolectric.buildActivity(MainControllerActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainControllerActivity.class).setup();
+		activity = controller.get();
 	}
 
 	/** Signs in on the sign-in screen; the app lands on the completed feed. */
@@ -124,6 +127,10 @@ public class MyFeedTest extends PixTestBase {
 		String completed = publish(open, "sea");
 		String invited = publish(null, "sky", "ann");
 		signIn("ann");
+		// the screen turns: the counts go to the restored screens
+		controller.recreate();
+		activity = controller.get();
+		waitFor(() -> top() instanceof MyCompletedFragment);
 
 		TextView bar = (TextView) ((ViewGroup) top().getView().findViewById(R.id.myFeedNewSplitsBarFrame)).getChildAt(0);
 		TextView menuBadge = (TextView) activity.mainMenuFragment.getView().findViewById(R.id.mainMenuNewsBadge);

@@ -163,6 +163,15 @@ public class ProfileTest extends PixTestBase {
 		assertEquals("1 other person", others.getText().toString());
 		others.performClick();
 		waitFor(() -> listedNames().equals(Arrays.asList("Ann Lée", "Carlin Lée")));
+
+		// after a refresh a liker without a full name comes first, on the row that showed Ann: no name
+		ListView list = (ListView) find(R.id.feedsList);
+		waitFor(() -> list.getChildCount() == 2);
+		signup("", "dan@mail.example");
+		send(new CompLikeHttpRequest(delegate, split, true));
+		find(123).performClick(); // the toolbar's refresh button
+		waitFor(() -> list.getChildCount() == 3);
+		assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.userName)).getText().toString());
 	}
 
 	@Test

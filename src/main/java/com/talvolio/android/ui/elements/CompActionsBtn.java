@@ -141,6 +141,9 @@ public class CompActionsBtn extends ImageView implements  View.OnClickListener {
 	}
 	
 	public void shareComp() {
+		// After clearComposition there is nothing to share, as with delete and save.
+		if (mComp == null)
+			return;
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		// The subject wraps the creator's name and the body wraps the composition id, each between

@@ -362,9 +362,11 @@ public class PixCompositionViewHolder extends PixViewHolder{
 		
 		tagsContainer.clearTags();
 		
-		commentsBtn.clearView();
+		if (commentsBtn != null)
+			commentsBtn.clearView();
 		
-		actionsBtn.clearComposition();
+		if (actionsBtn != null)
+			actionsBtn.clearComposition();
 	}
 	
 	/**

@@ -64,8 +64,9 @@ public class UserViewHolder extends PixViewHolder {
 		
 		ImagesLoader.getInstance().loadImage(pixUser.getPicture(), 2, userPic);
 		
-		if (userName != null && Utils.isValidString(pixUser.getFullName()))
-			userName.setText(pixUser.getFullName());
+		// A user without a full name gets an empty name, not the one a recycled row showed.
+		if (userName != null)
+			userName.setText(Utils.isValidString(pixUser.getFullName()) ? pixUser.getFullName() : "");
 		
 		if (userFollowStatus != null)
 			userFollowStatus.bindUser(pixUser, false);
