@@ -121,16 +121,17 @@ public class MyFeedTest extends PixTestBase {
 		// its empty list is fetched again; once the answer has come (spinner gone), its timestamp is stored
 		waitFor(() -> top() instanceof MyCompletedFragment
 				&& top().getView().findViewById(R.id.spinnerFrame).getVisibility() == View.GONE);
+		// the screen turns: the restored screen fetches its list again, and the counts go to it
+		controller.recreate();
+		activity = controller.get();
+		waitFor(() -> top() instanceof MyCompletedFragment
+				&& top().getView().findViewById(R.id.spinnerFrame).getVisibility() == View.GONE);
 		// the server counts whole seconds after the stored timestamps
 		Thread.sleep(1100);
 		signIn("bob");
 		String completed = publish(open, "sea");
 		String invited = publish(null, "sky", "ann");
 		signIn("ann");
-		// the screen turns: the counts go to the restored screens
-		controller.recreate();
-		activity = controller.get();
-		waitFor(() -> top() instanceof MyCompletedFragment);
 
 		TextView bar = (TextView) ((ViewGroup) top().getView().findViewById(R.id.myFeedNewSplitsBarFrame)).getChildAt(0);
 		TextView menuBadge = (TextView) activity.mainMenuFragment.getView().findViewById(R.id.mainMenuNewsBadge);
