@@ -320,8 +320,10 @@ public class PixServer {
 				serveImage(exchange, path);
 				return;
 			}
-			// the search text is the last path segment
-			final Route route = mRoutes.get(path.startsWith(SEARCH_PATH) ? SEARCH_PATH : path);
+			// the search text is the one path segment after /searchuser/
+			final String rawPath = exchange.getRequestURI().getRawPath();
+			final Route route = mRoutes.get(rawPath.lastIndexOf('/') == SEARCH_PATH.length() - 1
+					&& path.startsWith(SEARCH_PATH) ? SEARCH_PATH : path);
 			if (route == null) {
 				send(exchange, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
 				return;

@@ -175,7 +175,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 				// The border is drawn outside the normal layout pass. One created just above has
 				// no size yet and would draw nothing, so it gets bounds at the bitmap's top-left
 				// corner before draw().
-				border.layout(0, 0, 615, 615);			
+				border.layout(0, 0, W, H);			
 				border.draw(tempCanvas);
 			}
 		}

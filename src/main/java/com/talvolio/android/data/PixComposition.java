@@ -354,9 +354,9 @@ public class PixComposition {
 
             String tags = inBundle.getString(PIX_COMPOSITION_TAGS);
             if (Utils.isValidString(tags)) {
-                // The split is on space, comma, '#' and '.', not only the "," used by serialize. A
-                // stored tag containing any of these comes back as several parts.
-                Pattern separators = Pattern.compile("[ ,#.]");
+                // The split is on the "," used by serialize, so a tag with a space or a dot comes
+                // back whole.
+                Pattern separators = Pattern.compile(",");
                 String[] split_tags = TextUtils.split(tags, separators);
                 if (split_tags.length > 0) {
                     // Arrays.asList gives a fixed-size list, so add or remove on the restored tags

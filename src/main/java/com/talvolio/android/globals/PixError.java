@@ -77,7 +77,6 @@ public class PixError extends Error {
 	
 	/**
 	 * Returns the constant's name for known codes and "PixError" for any other.
-	 * PixErrorCodeNetworkFailure (2009) has no case, so it also prints as "PixError".
 	 */
 	@Override
 	public String toString() {
@@ -156,6 +155,10 @@ public class PixError extends Error {
 			
 		case PixErrorCodeInvalidCommands:
 			result = "PixErrorCodeInvalidCommands";
+			break;
+			
+		case PixErrorCodeNetworkFailure:
+			result = "PixErrorCodeNetworkFailure";
 			break;
 			
 		}

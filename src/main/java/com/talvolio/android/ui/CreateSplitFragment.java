@@ -727,7 +727,7 @@ public class CreateSplitFragment extends PixBaseFragment implements
 			// Passing this callback to takePicture makes the shutter moment play the system click.
 			AudioManager audio = (AudioManager) PixApp.getContext()
 					.getSystemService(Context.AUDIO_SERVICE);
-			audio.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+			audio.playSoundEffect(AudioManager.FX_KEY_CLICK);
 		}
 	};
 

@@ -57,6 +57,7 @@ public abstract class PixBaseFragment extends Fragment{
 	private int 				toolbarLogoRes = 0;
 
 	private RelativeLayout mToolbar = null;
+	private static final String TOOLBAR_TITLE_TEXT_TAG = "toolbarTitleText";
 	
 	private EFragmentType		fragment_type	= EFragmentType.PIX_FRAGMENT;
 	
@@ -241,7 +242,10 @@ public abstract class PixBaseFragment extends Fragment{
 		} else if (toolbarTitleText != null) {
 			ImageView toolbarTitle = (ImageView)mToolbar.findViewById(R.id.toolbarTitle);
 			if (toolbarTitle != null && getActivity() != null) {
+				// Each start sets the title again: the label of an earlier start is replaced.
+				mToolbar.removeView(mToolbar.findViewWithTag(TOOLBAR_TITLE_TEXT_TAG));
 				TextView titleText = new TextView(getActivity());
+				titleText.setTag(TOOLBAR_TITLE_TEXT_TAG);
 				titleText.setText(toolbarTitleText);
 				titleText.setTextAppearance(getActivity(), R.style.ToolbarTitleText);
 				titleText.setBackgroundResource(getResources().getColor(R.color.transparent));

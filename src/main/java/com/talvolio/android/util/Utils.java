@@ -314,7 +314,7 @@ public class Utils {
             // when the view is null or a size is not positive.
             b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
-            v.layout(0, 0, w-1, h-1);
+            v.layout(0, 0, w, h);
             v.draw(c);
         }
         return b;

@@ -15,12 +15,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -158,6 +160,7 @@ public class FacebookTest extends PixTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text takes its real width
 	public void settingsLinkFacebookThenFindFriendsListsOnlyFacebookFriends() throws Exception {
 		PixUserInfo friend = new PixUserInfo();
 		friend.setFbUserId("2002");
@@ -184,10 +187,14 @@ public class FacebookTest extends PixTestBase {
 		View row = topView(R.id.shareToFacebook);
 		assertFalse(activity().isFbLinked());
 
-		setFbUser("1001", "ann.lee", "Ann Lee");
+		setFbUser("1001", "ann.lee.whose.facebook.user.name.is.wider.than.the.row.of.the.settings", "Ann Lee");
 		row.findViewById(1).performClick();
 		waitFor(() -> activity().isFbLinked());
 		assertEquals(R.drawable.check_on, shadowOf(row.findViewById(1).getBackground()).getCreatedFromResId());
+		// a long user name ends before the arrow
+		View name = ((ViewGroup) row).getChildAt(2), arrow = ((ViewGroup) row).getChildAt(3);
+		waitFor(() -> !row.isLayoutRequested() && name.getWidth() > 0);
+		assertTrue(name.getRight() <= arrow.getLeft());
 
 		topView(R.id.findFriendsBtn).performClick();
 		waitFor(() -> top() instanceof FollowFriendsFragment && list().getChildCount() > 0);

@@ -70,5 +70,6 @@ public class HttpRequestsTest extends PixTestBase {
 		server.stop();
 		send(new SignInHttpRequest(delegate, user("bob@mail.example", "secret")));
 		assertEquals(PixError.PixErrorCodeNetworkFailure, error.getCode());
+		assertEquals("PixErrorCodeNetworkFailure", error.toString());
 	}
 }

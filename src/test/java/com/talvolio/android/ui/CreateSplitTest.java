@@ -8,13 +8,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +25,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,6 +65,17 @@ public class CreateSplitTest extends PixTestBase implements BaseHttpRequest.Requ
 			super.takePicture(shutter, raw, null);
 			// as a real camera does, the picture comes later, on the main thread
 			new Handler(Looper.getMainLooper()).post(() -> jpg.onPictureTaken(jpeg, null));
+		}
+	}
+
+	/** Robolectric's audio, keeping the sound effects played. */
+	@Implements(AudioManager.class)
+	public static class EffectsAudio extends ShadowAudioManager {
+		static final List<Integer> effects = new ArrayList<Integer>();
+
+		@Implementation
+		protected void playSoundEffect(int effect) {
+			effects.add(effect);
 		}
 	}
 
@@ -135,7 +150,7 @@ public class CreateSplitTest extends PixTestBase implements BaseHttpRequest.Requ
 	}
 
 	@Test
-	@Config(shadows = JpegCamera.class)
+	@Config(shadows = { JpegCamera.class, EffectsAudio.class })
 	public void cameraPictureGoesThroughTheSameFlow() throws Exception {
 		JpegCamera.jpeg = picture(GREEN, 640, 480, Bitmap.CompressFormat.JPEG);
 		start("ann@mail.example");
@@ -144,6 +159,7 @@ public class CreateSplitTest extends PixTestBase implements BaseHttpRequest.Requ
 		chooseTwoSlotFrame();
 		click(R.id.captureBtn);
 		assertTrue(top() instanceof ProcessNewSplitFragment);
+		assertEquals(Arrays.asList(AudioManager.FX_KEY_CLICK), EffectsAudio.effects);
 		click(R.id.approveSplit);
 		String id = publish("Green", "");
 		assertEquals("Green", server.getSplit(id).get("title"));
@@ -154,6 +170,7 @@ public class CreateSplitTest extends PixTestBase implements BaseHttpRequest.Requ
 		gone.setCompId("gone");
 		gone.setCompType(PixCompositionFramesetType.getInt(PixCompositionFramesetType.Pix2VerticalFrameset));
 		gone.setImage("http://127.0.0.1:" + server.getPort() + "/gone.jpg");
+		gone.setTags(Arrays.asList("St. Ives", "sea"));
 		Bundle args = new Bundle();
 		args.putInt("FRAG_ARG_COMP_TYPE", gone.getCompType());
 		gone.serialize(args);
@@ -162,6 +179,8 @@ public class CreateSplitTest extends PixTestBase implements BaseHttpRequest.Requ
 		click(R.id.captureBtn);
 		assertTrue(top() instanceof CreateSplitFragment);
 		assertTrue(view(R.id.captureBtn).isEnabled());
+		// its tags came through the arguments whole
+		assertEquals(Arrays.asList("St. Ives", "sea"), ((CreateSplitFragment) top()).joinedComp.getTags());
 	}
 
 	@Test

@@ -105,6 +105,14 @@ public class MyFeedTest extends PixTestBase {
 
 		clickTab(R.id.myFeedCompletedTab);
 		waitFor(() -> top() instanceof MyCompletedFragment && stackDepth() == depth);
+		// started again on its kept view, the tab still shows its title once
+		ViewGroup toolbar = (ViewGroup) top().getView().findViewById(R.id.toolbar);
+		int titles = 0;
+		for (int i = 0; i < toolbar.getChildCount(); i++)
+			if (toolbar.getChildAt(i) instanceof TextView && activity.getString(R.string.feeds_my_feed_title)
+					.equals(((TextView) toolbar.getChildAt(i)).getText().toString()))
+				titles++;
+		assertEquals(1, titles);
 	}
 
 	@Test

@@ -138,6 +138,13 @@ public class NewsTest extends PixTestBase {
 		ListView list = waitForList(NewsFragment.class, 2);
 		assertTrue(shownAsNew(list.getChildAt(0)));
 		assertFalse(shownAsNew(list.getChildAt(1)));
+
+		// after a refresh, news of a user without a full name comes on the row that showed Bob's
+		as(signup("", "dan@mail.example"), () -> new AddCommentHttpRequest(delegate, compId, "hi"));
+		top().getView().findViewById(123).performClick(); // the toolbar's refresh button
+		list = waitForList(NewsFragment.class, 3);
+		assertEquals("", text(list.getChildAt(0), R.id.newsItemTitle));
+		assertEquals("", text(list.getChildAt(0), R.id.newsItemBody));
 	}
 
 	@Test

@@ -185,6 +185,11 @@ public class ProfileTest extends PixTestBase {
 		bar.getChildAt(1).performClick();
 		waitFor(() -> listedNames().equals(Arrays.asList("Carlin Lée", "Ann Lée")));
 		assertEquals(Arrays.asList("n lée"), server.getSearches());
+		// a slash stays in the one searched text
+		((EditText) bar.getChildAt(0)).setText("a/b");
+		bar.getChildAt(1).performClick();
+		waitFor(() -> server.getSearches().size() == 2);
+		assertEquals("a/b", server.getSearches().get(1));
 	}
 
 	@Test

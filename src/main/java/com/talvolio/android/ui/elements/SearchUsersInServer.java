@@ -115,11 +115,12 @@ public class SearchUsersInServer extends RelativeLayout {
 			String uriEncodedSearchString = null;
 			try {
 				// The multi-argument URI constructor quotes characters that are illegal in a path,
-				// e.g. "john doe" becomes "john%20doe". Characters legal in a path, such as '/',
-				// pass through unchanged. Scheme and host are only there to form a valid URI.
+				// e.g. "john doe" becomes "john%20doe". Characters legal in a path pass through
+				// unchanged, except '/', quoted below so the text stays one path segment. Scheme and
+				// host are only there to form a valid URI.
 				URI uri = new URI("https", "app-backend.example", "/searchuser/" + searchText.getText().toString(), null);
 				if (uri.getRawPath() != null) {
-					uriEncodedSearchString = uri.getRawPath().substring("/searchuser/".length()); // the path part includes also the "/searchuser/" prefix.
+					uriEncodedSearchString = uri.getRawPath().substring("/searchuser/".length()).replace("/", "%2F"); // the path part includes also the "/searchuser/" prefix.
 				}
 	        } catch (Exception e) {
 	        	e.printStackTrace();

@@ -100,6 +100,7 @@ public class ShareToFbBtn extends RelativeLayout implements View.OnClickListener
 
 		// Add the arrow that indicates there is more menu that can be entered.
 		arrow = new ImageView(this.getContext());
+		arrow.setId(arrowId);
 		arrow.setImageResource(R.drawable.settings_arrow);
 		params = new RelativeLayout.LayoutParams(-2, -2);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);

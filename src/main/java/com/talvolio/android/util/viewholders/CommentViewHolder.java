@@ -92,13 +92,13 @@ public class CommentViewHolder extends PixViewHolder {
         if (commentTime != null) {
             if (Utils.isValidString(pixComment.getFullName())) {
                 commentTime.setVisibility(View.VISIBLE);
-                // A ParseException only prints the trace, so the time text keeps whatever the
-                // previous bind set.
+                // A date that does not parse shows no time, not the previous bind's.
                 try {
                     Date comDate = PixDateFormat.getPixDateInstance().parse(pixComment.getDate());
                     commentTime.setText(PixDateFormat.getPixDateInstance().HumanFormat(comDate));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    commentTime.setText("");
                 }
             } else {
                 commentTime.setVisibility(View.GONE);

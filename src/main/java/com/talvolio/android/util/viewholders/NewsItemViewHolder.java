@@ -152,15 +152,16 @@ public class NewsItemViewHolder extends PixViewHolder {
                 newsItemTime.setText(PixDateFormat.getPixDateInstance().HumanFormat(comDate));
             } catch (ParseException e) {
                 e.printStackTrace();
+                newsItemTime.setText("");
             }
         }
-        // Without a valid full name, the title and body are not updated and keep the previous
-        // bind's text.
-        if (newsItemTitle != null && Utils.isValidString(pixNotification.getFullName())) {
-            newsItemTitle.setText(pixNotification.getFullName());
+        // Without a valid full name, the title and body are empty.
+        boolean named = Utils.isValidString(pixNotification.getFullName());
+        if (newsItemTitle != null) {
+            newsItemTitle.setText(named ? pixNotification.getFullName() : "");
         }
-        if (newsItemBody != null && Utils.isValidString(pixNotification.getFullName())) {
-            newsItemBody.setText(getNotificationBody(notificationType));
+        if (newsItemBody != null) {
+            newsItemBody.setText(named ? getNotificationBody(notificationType) : "");
         }
     }
 

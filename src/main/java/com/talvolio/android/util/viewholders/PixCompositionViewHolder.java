@@ -286,8 +286,8 @@ public class PixCompositionViewHolder extends PixViewHolder{
 					
 					lastContributerName.setText(lastUserContributer.getFullName());
 					
-					if (Utils.isValidString(lastUserContributer.getFormatedDate()))
-						lastContribeTime.setText(lastUserContributer.getFormatedDate());
+					lastContribeTime.setText(Utils.isValidString(lastUserContributer.getFormatedDate())
+							? lastUserContributer.getFormatedDate() : "");
 				}
 			}
 			
@@ -327,6 +327,15 @@ public class PixCompositionViewHolder extends PixViewHolder{
 				
 				((View)participant3.getParent()).setVisibility(View.GONE);
 			}
+		}
+		else {
+			// No participant list: nothing of the previous composition's participants stays.
+			lastContributer.setImageDrawable(null);
+			lastContributerName.setText("");
+			lastContribeTime.setText("");
+			((View)participant1.getParent()).setVisibility(View.GONE);
+			((View)participant2.getParent()).setVisibility(View.GONE);
+			((View)participant3.getParent()).setVisibility(View.GONE);
 		}
 		
 		// bind the like button
