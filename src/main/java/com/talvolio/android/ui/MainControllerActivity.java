@@ -203,8 +203,8 @@ public class MainControllerActivity extends PixBaseActivity implements
 		popularFragment = mFragmentsStack.findFragment(PopularFragment.class, PopularFragment.newInstance());
 
 		mainMenuFragment = mFragmentsStack.findFragment(MainMenuFragment.class, MainMenuFragment.newInstance());
-		myCompletedFragment = mFragmentsStack.findFragment(MyCompletedFragment.class, MyCompletedFragment.newInstance_2());
-		myPlaygroundFragment = mFragmentsStack.findFragment(MyPlaygroundFragment.class, MyPlaygroundFragment.newInstance_2());
+		myCompletedFragment = mFragmentsStack.findFragment(MyCompletedFragment.class, MyCompletedFragment.newInstance());
+		myPlaygroundFragment = mFragmentsStack.findFragment(MyPlaygroundFragment.class, MyPlaygroundFragment.newInstance());
 		settingsFragment = mFragmentsStack.findFragment(SettingsFragment.class, SettingsFragment.newInstance());
 
 		if(fbRequestHandlers == null){
@@ -1142,8 +1142,8 @@ public class MainControllerActivity extends PixBaseActivity implements
 		// lists are shown to the next user.
 		mFragmentsStack.clearFragmentStack();
 
-		myCompletedFragment = MyCompletedFragment.newInstance_2();
-		myPlaygroundFragment = MyPlaygroundFragment.newInstance_2();
+		myCompletedFragment = MyCompletedFragment.newInstance();
+		myPlaygroundFragment = MyPlaygroundFragment.newInstance();
 
 		// logout from facebook
 		logoutFb();

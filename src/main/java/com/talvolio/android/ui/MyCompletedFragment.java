@@ -21,7 +21,7 @@ public class MyCompletedFragment extends MyFeedFragment {
 		super(R.id.myFeedCompletedTab, R.id.myFeedPlaygroundTab, R.id.myFeedPlaygroundBadge);
 	}
 
-	static MyCompletedFragment newInstance_2() {
+	static MyCompletedFragment newInstance() {
 		MyCompletedFragment f = new MyCompletedFragment();
 		Bundle b = new Bundle();
 		b.putBoolean("FRAG_ARG_SECURED", true);

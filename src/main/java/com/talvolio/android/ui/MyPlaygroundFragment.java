@@ -24,7 +24,7 @@ public class MyPlaygroundFragment extends MyFeedFragment {
 		super(R.id.myFeedPlaygroundTab, R.id.myFeedCompletedTab, R.id.myFeedCompletedBadge);
 	}
 
-	static MyPlaygroundFragment newInstance_2() {
+	static MyPlaygroundFragment newInstance() {
 		MyPlaygroundFragment f = new MyPlaygroundFragment();
 		Bundle b = new Bundle();
 		b.putBoolean("FRAG_ARG_SECURED", true);
