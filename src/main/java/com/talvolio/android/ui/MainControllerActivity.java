@@ -731,13 +731,14 @@ public class MainControllerActivity extends PixBaseActivity implements
 	public void onError(PixError error){
 		Utils.pixLog(TAG, "Got error!");
 		
-        // A null error is ignored. Codes 1005 and 1100 show the reconnect dialog and log the user
-        // out. Code 2009 shows a connection-failure dialog. All other codes are only logged.
+        // A null error is ignored. A missing authentication or an invalid client shows the
+        // reconnect dialog and logs the user out. A network failure shows a connection-failure
+        // dialog. All other codes are only logged.
         if(error != null){
             Utils.pixLog(TAG, error.toString() + "(code:" + error.getCode() + ")");
             switch(error.getCode()){
-	            case 1005:
-                case 1100:
+	            case PixError.PIX_SERVER_ERROR_NOT_AUTHENTICATED:
+                case PixError.PIX_SERVER_ERROR_INVALID_CLIENT:
 	            	// ask the user to log in again
 	            	new PixAlertDialog(this, null, 
 	            			PixApp.getContext().getResources().getString(
@@ -749,7 +750,7 @@ public class MainControllerActivity extends PixBaseActivity implements
 					
 	            	logoutRequest();
 	                break;
-	            case 2009:
+	            case PixError.PixErrorCodeNetworkFailure:
 	            	new PixAlertDialog(this, null, 
 	            			PixApp.getContext().getResources().getString(
 									R.string.a_connection_failure_occured),

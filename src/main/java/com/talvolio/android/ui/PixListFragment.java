@@ -436,7 +436,7 @@ public abstract class PixListFragment<T> extends PixBaseFragment implements PixB
             isLoading = false;
             if (request == null) {
                 // requestFinishedWithError accepts a null request and reads no context from it.
-                requestFinishedWithError(request, new PixError(2001));
+                requestFinishedWithError(request, new PixError(PixError.PixErrorCodeInvalidRequest));
                 return;
             }
                 boolean isRefreshRequest = isRefreshRequest(request.getRequestContext());
@@ -480,8 +480,8 @@ public abstract class PixListFragment<T> extends PixBaseFragment implements PixB
 			}
 		} else {
                     // Any response that is not a PixObjectsList, including null, is reported as
-                    // error 2004.
-                    requestFinishedWithError(request, new PixError(2004));
+                    // invalid response data.
+                    requestFinishedWithError(request, new PixError(PixError.PixErrorCodeInvalidResponseData));
 		}
 		
 		hideSpinner();
