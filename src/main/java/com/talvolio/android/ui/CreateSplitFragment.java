@@ -149,7 +149,7 @@ public class CreateSplitFragment extends PixBaseFragment implements
 			// With a joined image, the frame is built only after the image arrives, so it appears
 			// asynchronously. Without one, it is built right away.
 			if (joinedComp != null && Utils.isValidString(joinedComp.getImage())) {
-				ImagesLoader.getInstance().loadImage(joinedComp.getImage(), 0,
+				ImagesLoader.getInstance().loadImage(joinedComp.getImage(), ImagesLoader.IMG_SPLIT,
 						new ImageWorker.BitmapFetcherDelegate() {
 							@Override
 							public void onBitmapFetchFinished(Bitmap bitmap) {

@@ -47,6 +47,6 @@ public class ChallengeViewHolder extends PixViewHolder {
     @Override
     protected void onNewData(Object data) {
         PixChallenge challenge = (PixChallenge) data;
-        ImagesLoader.getInstance().loadImage(challenge.getBanner(), 0, challengeImage);
+        ImagesLoader.getInstance().loadImage(challenge.getBanner(), ImagesLoader.IMG_SPLIT, challengeImage);
     }
 }

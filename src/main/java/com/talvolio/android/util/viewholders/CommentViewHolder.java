@@ -63,7 +63,7 @@ public class CommentViewHolder extends PixViewHolder {
     @Override
     protected void onNewData(Object data) {
         PixComment pixComment = (PixComment) data;
-        ImagesLoader.getInstance().loadImage(pixComment.getPicture(), 2, commentPic);
+        ImagesLoader.getInstance().loadImage(pixComment.getPicture(), ImagesLoader.IMG_PROFILE_THUMB, commentPic);
         if (commenterName != null) {
             // Every bind sets the background of the name's RelativeLayout parent.
             final ViewParent layout = commenterName.getParent();

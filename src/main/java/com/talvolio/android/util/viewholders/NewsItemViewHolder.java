@@ -141,9 +141,9 @@ public class NewsItemViewHolder extends PixViewHolder {
 
         // Person-related types show the user's picture; all others show the split image.
         if (notificationType == notificationTypeFollowed || notificationType == notificationTypeFbFriendJoined) {
-            ImagesLoader.getInstance().loadImage(pixNotification.getPicture(), 2, newsItemPic);
+            ImagesLoader.getInstance().loadImage(pixNotification.getPicture(), ImagesLoader.IMG_PROFILE_THUMB, newsItemPic);
         } else {
-            ImagesLoader.getInstance().loadImage(pixNotification.getCompUrl(), 1, newsItemPic);
+            ImagesLoader.getInstance().loadImage(pixNotification.getCompUrl(), ImagesLoader.IMG_SPLIT_THUMB, newsItemPic);
         }
 
         if (newsItemTime != null) {

@@ -253,7 +253,7 @@ public class PixCompositionViewHolder extends PixViewHolder{
 		
 		PixComposition comp = (PixComposition)data;
 		
-		ImagesLoader.getInstance().loadImage(comp.getImage(), 0, compImage);
+		ImagesLoader.getInstance().loadImage(comp.getImage(), ImagesLoader.IMG_SPLIT, compImage);
 		
 		if (Utils.isValidString(comp.getTitle())) {
 			compTitle.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class PixCompositionViewHolder extends PixViewHolder{
 				
 				if (lastUserContributer != null) {
 					
-					ImagesLoader.getInstance().loadImage(lastUserContributer.getPicture(), 2, lastContributer);
+					ImagesLoader.getInstance().loadImage(lastUserContributer.getPicture(), ImagesLoader.IMG_PROFILE_THUMB, lastContributer);
 					
 					lastContributerName.setText(lastUserContributer.getFullName());
 					
@@ -299,7 +299,7 @@ public class PixCompositionViewHolder extends PixViewHolder{
 				
 				((View)participant1.getParent()).setVisibility(View.VISIBLE);
 				
-				ImagesLoader.getInstance().loadImage(comp.getParticipants().get(0).getPicture(), 2, participant1);
+				ImagesLoader.getInstance().loadImage(comp.getParticipants().get(0).getPicture(), ImagesLoader.IMG_PROFILE_THUMB, participant1);
 			}
 			else {
 				
@@ -310,7 +310,7 @@ public class PixCompositionViewHolder extends PixViewHolder{
 				
 				((View)participant2.getParent()).setVisibility(View.VISIBLE);
 				
-				ImagesLoader.getInstance().loadImage(comp.getParticipants().get(1).getPicture(), 2, participant2);
+				ImagesLoader.getInstance().loadImage(comp.getParticipants().get(1).getPicture(), ImagesLoader.IMG_PROFILE_THUMB, participant2);
 			}
 			else{
 				
@@ -321,7 +321,7 @@ public class PixCompositionViewHolder extends PixViewHolder{
 				
 				((View)participant3.getParent()).setVisibility(View.VISIBLE);
 				
-				ImagesLoader.getInstance().loadImage(comp.getParticipants().get(2).getPicture(), 2, participant3);
+				ImagesLoader.getInstance().loadImage(comp.getParticipants().get(2).getPicture(), ImagesLoader.IMG_PROFILE_THUMB, participant3);
 			}
 			else{
 				

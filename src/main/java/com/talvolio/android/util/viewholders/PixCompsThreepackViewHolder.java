@@ -77,7 +77,7 @@ public class PixCompsThreepackViewHolder extends PixViewHolder {
 					
 					compFrames[i].setVisibility(View.VISIBLE);
 					
-					ImagesLoader.getInstance().loadImage(compThreepack.getComp(i).getImage(), 1, compsImages[i]);
+					ImagesLoader.getInstance().loadImage(compThreepack.getComp(i).getImage(), ImagesLoader.IMG_SPLIT_THUMB, compsImages[i]);
 				}
 				else{
 					// INVISIBLE rather than GONE keeps the empty slot's space, so the other cells

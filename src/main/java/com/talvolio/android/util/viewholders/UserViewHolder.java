@@ -62,7 +62,7 @@ public class UserViewHolder extends PixViewHolder {
 		
 		PixUser pixUser = (PixUser)data;
 		
-		ImagesLoader.getInstance().loadImage(pixUser.getPicture(), 2, userPic);
+		ImagesLoader.getInstance().loadImage(pixUser.getPicture(), ImagesLoader.IMG_PROFILE_THUMB, userPic);
 		
 		// A user without a full name gets an empty name, not the one a recycled row showed.
 		if (userName != null)
