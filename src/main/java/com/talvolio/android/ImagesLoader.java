@@ -142,7 +142,7 @@ public class ImagesLoader
 	
 	private ImageFetcher initSplitImgFetcher(Context context, FragmentManager fm)
 	{
-		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(context, "splits");
+		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(context, PixDefs.SPLIT_IMAGE_CACHE_DIR);
 		// Each fetcher has its own cache name and tag postfix; keep them distinct.
 		cacheParams.memCacheTagPostfix = "_Split";
 		cacheParams.setMemCacheSizePercent(context, PixDefs.SPLIT_IMAGE_CACHE_MEM_PERCENT);
@@ -158,11 +158,11 @@ public class ImagesLoader
 	
 	private ImageFetcher initSplitThumbImgFetcher(Context context, FragmentManager fm)
 	{
-		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(context, "splits_thumbs");
+		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(context, PixDefs.SPLIT_IMAGE_THUMB_CACHE_DIR);
 		cacheParams.memCacheTagPostfix = "_Split_thumb";
 		cacheParams.setMemCacheSizePercent(context, PixDefs.SPLIT_IMAGE_THUMB_CACHE_MEM_PERCENT);
 		
-		ImageFetcher mSplitThumbImageFetcher = new ImageFetcher(context, 300, 300);
+		ImageFetcher mSplitThumbImageFetcher = new ImageFetcher(context, PixDefs.SPLIT_THUMB_SCALE_WIDTH, PixDefs.SPLIT_THUMB_SCALE_HIGHT);
 		mSplitThumbImageFetcher.setLoadingImage(R.drawable.empty);
 		mSplitThumbImageFetcher.addImageCache(fm, cacheParams);
 		mSplitThumbImageFetcher.setShowProgress(false);
@@ -172,7 +172,7 @@ public class ImagesLoader
 	
 	private ImageFetcher initProfileImgFetcher(Context context, FragmentManager fm)
 	{
-		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(context, "profile_thumbs");
+		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(context, PixDefs.PROFILE_IMAGE_CACHE_DIR);
 		cacheParams.memCacheTagPostfix = "_Profile";
 		cacheParams.setMemCacheSizePercent(context, PixDefs.PROFILE_IMAGE_CACHE_MEM_PERCENT);
 		

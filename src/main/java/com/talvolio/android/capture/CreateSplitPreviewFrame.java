@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.talvolio.android.R;
 import com.talvolio.android.globals.PixCompositionType;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.ui.elements.PixBorder;
 import com.talvolio.android.util.Utils;
 
@@ -132,8 +133,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 	 */
 	public Bitmap createSplitBitmap(boolean withBorder) {
 
-		int W = 616;
-		int H = 616;
+		int W = PixDefs.SPLIT_BITMAP_WIDTH;
+		int H = PixDefs.SPLIT_BITMAP_HIGHT;
 		Bitmap splitBM = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
 
 		Canvas tempCanvas = new Canvas(splitBM);

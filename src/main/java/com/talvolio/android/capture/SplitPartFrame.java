@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.talvolio.android.R;
 import com.talvolio.android.globals.PixCompositionComponent;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.ui.elements.PixBorder;
 import com.talvolio.android.util.ImageViewTouch.ImageViewTouch;
 import com.talvolio.android.util.Utils;
@@ -122,8 +123,8 @@ public class SplitPartFrame extends RelativeLayout implements View.OnClickListen
         Rect compRect = compComponent.getRect();
         if (compRect != null) {
             // component rects are given in a 308x308 coordinate space
-            float ratioWidth = 308 / (float) bitmapRectWidth;
-            float ratioHeight = 308 / (float) bitmapRectHeight;
+            float ratioWidth = PixDefs.SPLIT_BITMAP_RELATIVE_BASE_WIDTH / (float) bitmapRectWidth;
+            float ratioHeight = PixDefs.SPLIT_BITMAP_RELATIVE_BASE_HIGHT / (float) bitmapRectHeight;
             int slotX = Math.round(compRect.left / ratioWidth);
             int slotY = Math.round(compRect.top / ratioHeight);
             int slotW = Math.round(compRect.width() / ratioWidth);

@@ -27,6 +27,7 @@ import com.talvolio.android.data.PixCompositionMetadata;
 import com.talvolio.android.globals.PixAppState;
 import com.talvolio.android.globals.PixCompositionFramesetType;
 import com.talvolio.android.globals.PixCompositionType;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.util.Utils;
 import com.talvolio.android.util.bitmap.ImageResizer;
 import com.talvolio.android.util.bitmap.ImageWorker;
@@ -472,7 +473,7 @@ public class CreateSplitFragment extends PixBaseFragment implements
 
 				// sample the captured image down to about 960x960
 				options.inSampleSize = ImageResizer.calculateInSampleSize(
-						options, 960, 960);
+						options, PixDefs.SPLIT_BITMAP_SCALE_WIDTH, PixDefs.SPLIT_BITMAP_SCALE_HIGHT);
 
 				options.inJustDecodeBounds = false;
 				// Prevents density scaling, which would change the scale factors computed below.

@@ -12,6 +12,7 @@ import com.talvolio.android.data.PixComposition;
 import com.talvolio.android.data.PixCompositions;
 import com.talvolio.android.data.PixObject;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.CompLikeRequestDelegate;
 import com.talvolio.android.http.request.BaseHttpRequest;
@@ -138,16 +139,14 @@ public class PixFeedsFragment extends PixListFragment<PixComposition> {
 		if (mFragmentView != null && getActivity() != null) {
 			ViewGroup feedsListContainer = (ViewGroup)mFragmentView.findViewById(R.id.feedsListContainer);
 			if (feedsListContainer != null) {
-				// This id lets the else branch find and remove the placeholder once data arrives.
-				final int emptyImageTag = 200;
-				
 				if (mAdapter != null && mAdapter.hasData() == false) {
 					// The placeholder is added only when the container is a RelativeLayout, since
 					// its layout params centre it in that parent, and only once, so a second empty
 					// answer does not stack another that the else branch would leave behind.
-					if (feedsListContainer instanceof RelativeLayout && feedsListContainer.findViewById(emptyImageTag) == null) {
+					if (feedsListContainer instanceof RelativeLayout && feedsListContainer.findViewById(PixDefs.emptyFeedViewId) == null) {
 						ImageView emptyFeed = new ImageView(getActivity());
-						emptyFeed.setId(emptyImageTag);
+						// This id lets the else branch find and remove the placeholder once data arrives.
+						emptyFeed.setId(PixDefs.emptyFeedViewId);
 						emptyFeed.setBackgroundResource(R.drawable.empty_feed_img);
 						
 						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -155,7 +154,7 @@ public class PixFeedsFragment extends PixListFragment<PixComposition> {
 						feedsListContainer.addView(emptyFeed, params);
 					}
 				} else {
-					ImageView emptyFeed = (ImageView)feedsListContainer.findViewById(emptyImageTag);
+					ImageView emptyFeed = (ImageView)feedsListContainer.findViewById(PixDefs.emptyFeedViewId);
 					if (emptyFeed != null) {
 						feedsListContainer.removeView(emptyFeed);
 					}

@@ -380,7 +380,7 @@ public class Utils {
             
             // Caps decoding near 960x960 by a sample size chosen from the bounds read above; the
             // pixels are never loaded at full size.
-            opt.inSampleSize = ImageResizer.calculateInSampleSize(opt, 960, 960);
+            opt.inSampleSize = ImageResizer.calculateInSampleSize(opt, PixDefs.SPLIT_BITMAP_SCALE_WIDTH, PixDefs.SPLIT_BITMAP_SCALE_HIGHT);
             //decode to resize
             opt.inJustDecodeBounds = false;
             // The first decode only read the header and used up its stream, so a second stream is
