@@ -27,7 +27,7 @@ public class ChallengesFragment extends PixListFragment<PixChallenge> {
 	static ChallengesFragment newInstance() {
 		ChallengesFragment f = new ChallengesFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		f.setArguments(b);
 		return f;
 	}

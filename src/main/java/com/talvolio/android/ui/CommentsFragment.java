@@ -45,7 +45,7 @@ public class CommentsFragment extends PixListFragment<PixComment> {
 	static CommentsFragment newInstance(String compId, CommentsUpdateDelegate delegate) {
 		CommentsFragment f = new CommentsFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		b.putString(FRAG_ARG_COMP_ID, compId);
 		f.setArguments(b);
 		// The delegate is a view of the caller's row, so it is kept on the instance.

@@ -83,7 +83,7 @@ public class CreateSplitFragment extends PixBaseFragment implements
 	static CreateSplitFragment newInstance(Bundle args) {
 		CreateSplitFragment frag = new CreateSplitFragment();
 		if (args != null) {
-			args.putBoolean("FRAG_ARG_SECURED", true);
+			args.putBoolean(FRAG_ARG_SECURED, true);
 			frag.setArguments(args);
 		}
 
@@ -109,7 +109,7 @@ public class CreateSplitFragment extends PixBaseFragment implements
 			if (args != null) {
 				// -1 means no frame type was given; compType and compMetadata then stay null and
 				// no preview frame is ever built.
-				int frameIntType = args.getInt("FRAG_ARG_COMP_TYPE", -1);
+				int frameIntType = args.getInt(FRAG_ARG_COMP_FRAME_TYPE, -1);
 				if (frameIntType >= 0) {
 					// Retrieve the relevant joined composition from arguments
 					joinedComp = PixComposition.deserialize(args);

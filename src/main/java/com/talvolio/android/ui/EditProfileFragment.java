@@ -42,7 +42,7 @@ public class EditProfileFragment extends PixBaseFragment implements MainControll
 	static EditProfileFragment newInstance() {
 		EditProfileFragment f = new EditProfileFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", true);
+		b.putBoolean(FRAG_ARG_SECURED, true);
 		f.setArguments(b);
 		return f;
 	}

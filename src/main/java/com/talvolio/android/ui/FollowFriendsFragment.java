@@ -46,7 +46,7 @@ public class FollowFriendsFragment extends PixListFragment<PixUser> {
 	static FollowFriendsFragment newInstance(FollowFriendsFragmentDelegate delegate, String fbFriends, boolean loginProcess) {
 		FollowFriendsFragment f = new FollowFriendsFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", true);
+		b.putBoolean(FRAG_ARG_SECURED, true);
 		b.putString(FRAG_ARG_FB_FRIENDS_LIST, fbFriends);
 		b.putBoolean(FRAG_ARG_IN_LOGIN_PROCESS, loginProcess);
 		f.setArguments(b);

@@ -30,7 +30,7 @@ public class ForgotPasswordFragment extends PixBaseFragment implements BaseHttpR
 	static ForgotPasswordFragment newInstance() {
 		ForgotPasswordFragment f = new ForgotPasswordFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		f.setArguments(b);
 		return f;
 	}

@@ -22,7 +22,7 @@ public class InfoFragment extends PixBaseFragment {
 	static InfoFragment newInstance() {
 		InfoFragment f = new InfoFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		f.setArguments(b);
 		return f;
 	}

@@ -42,7 +42,7 @@ public class InviteFollowersFragment extends PixListFragment<PixUser> {
 	static InviteFollowersFragment newInstance(Bundle args, SelectableListItemsDelegate delegate) {
 		InviteFollowersFragment f = new InviteFollowersFragment();
 		Bundle b = (args != null) ? args : new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", true);
+		b.putBoolean(FRAG_ARG_SECURED, true);
 		f.setArguments(b);
 		// The delegate is an object of the caller, so it is kept on the instance.
 		f.mDelegate = delegate;

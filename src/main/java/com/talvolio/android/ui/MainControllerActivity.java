@@ -38,6 +38,7 @@ import com.talvolio.android.globals.FragmentsStack;
 import com.talvolio.android.globals.FragmentsStack.FragmentsStackDelegate;
 import com.talvolio.android.globals.PixAppState;
 import com.talvolio.android.globals.PixCompositionFramesetType;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.globals.PixError;
 import com.talvolio.android.globals.PixPushNotificationsReceiver;
 import com.talvolio.android.globals.SelectableListItemsDelegate;
@@ -901,7 +902,7 @@ public class MainControllerActivity extends PixBaseActivity implements
 				if(frameType != null){
 					// create the bundle of parameters
 					Bundle args = new Bundle();
-					args.putInt("FRAG_ARG_COMP_TYPE", PixCompositionFramesetType.getInt(frameType));
+					args.putInt(PixBaseFragment.FRAG_ARG_COMP_FRAME_TYPE, PixCompositionFramesetType.getInt(frameType));
 					
 					// open the new split screen
 					gotoNewSplit(args);
@@ -973,13 +974,13 @@ public class MainControllerActivity extends PixBaseActivity implements
 		if(newSplitContext != null){			
 			// The context bundle can ask to share on Facebook and by email at the same time. Email
 			// is only sent to an address that passes the email validity check.
-			boolean shareToFb = newSplitContext.getBoolean("REQ_CTX_NEW_COMP_SHARE_TO_FB");
+			boolean shareToFb = newSplitContext.getBoolean(PixDefs.REQ_CTX_NEW_COMP_SHARE_TO_FB);
 			// share composition in the users fb newsfeed/timeline
 			if(shareToFb){
 				shareNewCompInFb(compId);					
 			}
 			
-			String emailAddress = newSplitContext.getString("REQ_CTX_NEW_COMP_SHARE_BY_EMAIL");
+			String emailAddress = newSplitContext.getString(PixDefs.REQ_CTX_NEW_COMP_SHARE_BY_EMAIL);
 			if(Utils.isValidString(emailAddress) && Utils.isValidEmail(emailAddress)){
 				String sender = PixAppState.UserInfo.getUserFullName();
 				String subject = PixApp.getContext().getResources().getString(R.string.share_main_subject_prefix) 
@@ -993,7 +994,7 @@ public class MainControllerActivity extends PixBaseActivity implements
 			}
 			
 			// remove source composition from playground feed
-			parentCompId = newSplitContext.getString("REQ_CTX_NEW_COMP_PARENT_ID");
+			parentCompId = newSplitContext.getString(PixDefs.REQ_CTX_NEW_COMP_PARENT_ID);
 		}
 		// The parent composition is removed from the playground feed only when the context names
 		// one.

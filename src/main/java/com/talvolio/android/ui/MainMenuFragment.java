@@ -26,7 +26,7 @@ public class MainMenuFragment extends PixBaseFragment {
 	static MainMenuFragment newInstance() {
 		MainMenuFragment f = new MainMenuFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		f.setArguments(b);
 		return f;
 	}

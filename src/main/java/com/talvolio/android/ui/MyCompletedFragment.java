@@ -24,7 +24,7 @@ public class MyCompletedFragment extends MyFeedFragment {
 	static MyCompletedFragment newInstance() {
 		MyCompletedFragment f = new MyCompletedFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", true);
+		b.putBoolean(FRAG_ARG_SECURED, true);
 		f.setArguments(b);
 		return f;
 	}

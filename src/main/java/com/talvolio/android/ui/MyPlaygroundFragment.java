@@ -27,7 +27,7 @@ public class MyPlaygroundFragment extends MyFeedFragment {
 	static MyPlaygroundFragment newInstance() {
 		MyPlaygroundFragment f = new MyPlaygroundFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", true);
+		b.putBoolean(FRAG_ARG_SECURED, true);
 		f.setArguments(b);
 		return f;
 	}

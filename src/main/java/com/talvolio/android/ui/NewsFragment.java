@@ -40,7 +40,7 @@ public class NewsFragment extends PixListFragment<PixNotification> implements Ne
 	static NewsFragment newInstance() {
 		NewsFragment f = new NewsFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", true);
+		b.putBoolean(FRAG_ARG_SECURED, true);
 		f.setArguments(b);
 		return f;
 	}

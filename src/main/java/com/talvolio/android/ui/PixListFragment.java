@@ -20,6 +20,7 @@ import com.talvolio.android.data.PixParticipant;
 import com.talvolio.android.data.PixUser;
 import com.talvolio.android.globals.PixAppState;
 import com.talvolio.android.globals.PixCompositionFramesetType;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.UserFollowRequestDelegate;
 import com.talvolio.android.http.request.BaseHttpRequest;
@@ -141,7 +142,7 @@ public abstract class PixListFragment<T> extends PixBaseFragment implements PixB
             if (requestContext != null) {
                 // fetchListData stores the fetch type in the request context. A context without it
                 // reads as INVALID and counts as not first page.
-                int feedFetchType = requestContext.getInt("REQ_CTX_FEED_FETCH_TYPE", FEED_FETCH_TYPE_INVALID);
+                int feedFetchType = requestContext.getInt(PixDefs.REQ_CTX_FEED_FETCH_TYPE, FEED_FETCH_TYPE_INVALID);
                 if (feedFetchType == FEED_FETCH_TYPE_FIRST || feedFetchType == FEED_FETCH_TYPE_REFRESH) {
                     isFirstPage = true;
                 }
@@ -200,7 +201,7 @@ public abstract class PixListFragment<T> extends PixBaseFragment implements PixB
 			if(requestContext != null){
 				// A missing key reads as 0 (INVALID), so only requests sent by refreshList are
 				// treated as refreshes.
-				if(requestContext.getInt("REQ_CTX_FEED_FETCH_TYPE") == FEED_FETCH_TYPE_REFRESH){
+				if(requestContext.getInt(PixDefs.REQ_CTX_FEED_FETCH_TYPE) == FEED_FETCH_TYPE_REFRESH){
 					isRefreshRequest = true;
 				}
 			}		
@@ -252,7 +253,7 @@ public abstract class PixListFragment<T> extends PixBaseFragment implements PixB
 		        }
 		        Bundle requestContext = request.getRequestContext();
 		        if (requestContext != null) {
-		            requestContext.putInt("REQ_CTX_FEED_FETCH_TYPE", fetchType);
+		            requestContext.putInt(PixDefs.REQ_CTX_FEED_FETCH_TYPE, fetchType);
 		        }
 		        // Set before send(), so a callback that runs synchronously inside send() is not
 		        // overwritten afterwards.
@@ -339,7 +340,7 @@ public abstract class PixListFragment<T> extends PixBaseFragment implements PixB
 		{
 			PixAppState.logAppEvent("Split Actions", "Joined an open Split pressed", null);
 			Bundle args = new Bundle();
-			args.putInt("FRAG_ARG_COMP_TYPE", comp.getCompType());
+			args.putInt(FRAG_ARG_COMP_FRAME_TYPE, comp.getCompType());
 			comp.serialize(args);
 			if(mController != null){
 				mController.gotoNewSplit(args);

@@ -20,7 +20,7 @@ public class PopularFragment extends PixFeedsFragment {
 	static PopularFragment newInstance() {
 		PopularFragment f = new PopularFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		f.setArguments(b);
 		return f;
 	}

@@ -40,7 +40,7 @@ public class ProcessNewSplitFragment extends PixBaseFragment {
         {
         	// Writes into the caller's bundle. With null args the fragment gets no arguments, so
         	// no preview is built.
-        	args.putBoolean("FRAG_ARG_SECURED", true);
+        	args.putBoolean(FRAG_ARG_SECURED, true);
         	f.setArguments(args);
         }
         

@@ -66,7 +66,7 @@ public class ProfileFragment extends PixFeedsFragment implements ChangeCoverDial
 	static ProfileFragment newInstance(String username) {
 		ProfileFragment f = new ProfileFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		b.putString(PRAG_ARG_USERNAME, username);
 		f.setArguments(b);
 		return f;

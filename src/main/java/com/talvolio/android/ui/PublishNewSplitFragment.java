@@ -60,7 +60,7 @@ public class PublishNewSplitFragment extends PixBaseFragment implements BaseHttp
 	static PublishNewSplitFragment newInstance(Bundle args) {
 		PublishNewSplitFragment f = new PublishNewSplitFragment();
 		if (args != null) {
-			args.putBoolean("FRAG_ARG_SECURED", true);
+			args.putBoolean(FRAG_ARG_SECURED, true);
 			f.setArguments(args);
 		}
 		return f;

@@ -80,7 +80,7 @@ public class QuickGuideFragment extends PixBaseFragment {
 
         Bundle args = new Bundle();
         // Stored as false here, whereas ScalePhotoFragment stores true under the same key.
-        args.putBoolean("FRAG_ARG_SECURED", false);
+        args.putBoolean(FRAG_ARG_SECURED, false);
         f.setArguments(args);        
         
         return f;

@@ -24,7 +24,7 @@ public class RelatedFragment extends PixFeedsFragment {
 	static RelatedFragment newInstance(String compId) {
 		RelatedFragment f = new RelatedFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		b.putString(FRAG_ARG_COMP_ID, compId);
 		f.setArguments(b);
 		return f;

@@ -35,7 +35,7 @@ public class  ScalePhotoFragment extends PixBaseFragment {
 		ScalePhotoFragment f = new ScalePhotoFragment();		
         
 		if (b!=null){
-	        b.putBoolean("FRAG_ARG_SECURED", true);
+	        b.putBoolean(FRAG_ARG_SECURED, true);
 	        
 	        f.setArguments(b);
     	}

@@ -38,7 +38,7 @@ public class SearchUsersFragment extends PixListFragment<PixUser> implements Sea
 	static SearchUsersFragment newInstance() {
 		SearchUsersFragment f = new SearchUsersFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		f.setArguments(b);
 		return f;
 	}

@@ -36,7 +36,7 @@ public class SettingsFragment extends PixBaseFragment implements ShareToFbBtn.Sh
 		SettingsFragment f = new SettingsFragment();
 		Bundle b = new Bundle();
        
-		b.putBoolean("FRAG_ARG_SECURED", true);	
+		b.putBoolean(FRAG_ARG_SECURED, true);	
 		f.setArguments(b);
 		
 		return f;

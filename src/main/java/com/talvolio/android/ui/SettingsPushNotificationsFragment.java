@@ -36,7 +36,7 @@ public class SettingsPushNotificationsFragment extends PixBaseFragment implement
 	static SettingsPushNotificationsFragment newInstance() {
 		SettingsPushNotificationsFragment f = new SettingsPushNotificationsFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", true);
+		b.putBoolean(FRAG_ARG_SECURED, true);
 		f.setArguments(b);
 		return f;
 	}

@@ -27,7 +27,7 @@ public class SettingsShareToFbFragment extends PixBaseFragment implements FbConn
 	static SettingsShareToFbFragment newInstance() {
 		SettingsShareToFbFragment f = new SettingsShareToFbFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", true);
+		b.putBoolean(FRAG_ARG_SECURED, true);
 		f.setArguments(b);
 		return f;
 	}

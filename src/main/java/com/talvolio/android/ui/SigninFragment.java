@@ -27,7 +27,7 @@ public class SigninFragment extends PixBaseFragment {
 	static SigninFragment newInstance() {
 		SigninFragment f = new SigninFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		f.setArguments(b);
 		return f;
 	}

@@ -42,7 +42,7 @@ public class SignupFragment extends PixBaseFragment implements MainControllerAct
 	static SignupFragment newInstance() {
 		SignupFragment f = new SignupFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		f.setArguments(b);
 		return f;
 	}

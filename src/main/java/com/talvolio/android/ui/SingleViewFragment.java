@@ -24,7 +24,7 @@ public class SingleViewFragment extends PixFeedsFragment {
 	static SingleViewFragment newInstance(String compId) {
 		SingleViewFragment f = new SingleViewFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		b.putString(FRAG_ARG_COMP_ID, compId);
 		f.setArguments(b);
 		return f;

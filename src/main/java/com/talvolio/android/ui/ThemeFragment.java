@@ -23,7 +23,7 @@ public class ThemeFragment extends PixFeedsFragment {
 	static ThemeFragment newInstance(String tag) {
 		ThemeFragment f = new ThemeFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		b.putString(PRAG_ARG_TAG, tag);
 		f.setArguments(b);
 		return f;

@@ -41,7 +41,7 @@ public class UsersFragment extends PixListFragment<PixUser> {
 	static UsersFragment newInstance(int type, String usersContext) {
 		UsersFragment f = new UsersFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		b.putInt(PRAG_ARG_USERS_FRAG_TYPE, type);
 		b.putString(PRAG_ARG_USERS_CONTEXT, usersContext);
 		f.setArguments(b);

@@ -22,7 +22,7 @@ public class WebViewFragment extends PixBaseFragment {
 	static WebViewFragment newInstance(String title, String url) {
 		WebViewFragment f = new WebViewFragment();
 		Bundle b = new Bundle();
-		b.putBoolean("FRAG_ARG_SECURED", false);
+		b.putBoolean(FRAG_ARG_SECURED, false);
 		b.putString(FRAG_ARG_TITLE, title);
 		b.putString(FRAG_ARG_URL, url);
 		f.setArguments(b);

@@ -3,6 +3,7 @@ package com.talvolio.android.http.request;
 import com.talvolio.android.data.PixCompositionMetadata;
 import com.talvolio.android.data.PixNewComp;
 import com.talvolio.android.globals.PixCompositionFramesetType;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.http.RestClient;
 import com.talvolio.android.util.Utils;
 import com.talvolio.android.util.time.PixDateFormat;
@@ -60,24 +61,24 @@ public class SetCompDataHttpRequest extends BaseHttpRequest {
 					.getShareToEmailAddress()))
 				mReqContext
 						.putString(
-								"REQ_CTX_NEW_COMP_SHARE_BY_EMAIL",
+								PixDefs.REQ_CTX_NEW_COMP_SHARE_BY_EMAIL,
 								compMetadata.getShareToEmailAddress());
 			if (true == compMetadata.getShareWithFacebook())
 				mReqContext.putBoolean(
-						"REQ_CTX_NEW_COMP_SHARE_TO_FB", true);
+						PixDefs.REQ_CTX_NEW_COMP_SHARE_TO_FB, true);
 			// A parent id of "-1" is still sent as pid above, but it is not copied into the
 			// context.
 			if (true == Utils.isValidString(compMetadata.getParentId())
 					&& false == compMetadata.getParentId().equalsIgnoreCase("-1"))
 				mReqContext.putString(
-						"REQ_CTX_NEW_COMP_PARENT_ID",
+						PixDefs.REQ_CTX_NEW_COMP_PARENT_ID,
 						compMetadata.getParentId());
 		}
 		addParam("timestamp", PixDateFormat
 				.getPixDateInstance().getTimestamp());
 		// The comp-type context value is always 2, whatever compMetadata holds.
 		mReqContext.putInt(
-				"REQ_CTX_NEW_COMP_TYPE",
+				PixDefs.REQ_CTX_NEW_COMP_TYPE,
 				2);
 		setRequest(RestClient.RequestMethod.POST);
 

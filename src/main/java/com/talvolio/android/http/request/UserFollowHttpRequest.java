@@ -2,6 +2,7 @@ package com.talvolio.android.http.request;
 
 import com.talvolio.android.data.PixEmptyObject;
 import com.talvolio.android.data.PixUser;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.http.RestClient;
 import com.talvolio.android.util.time.PixDateFormat;
 
@@ -14,7 +15,7 @@ public class UserFollowHttpRequest extends BaseHttpRequest {
 				(followOrUnfollowStatus == 0)
 						? "https://api.example:443/follow"
 						: "https://api.example:443/unfollow", delegate);
-		this.getRequestContext().putInt("REQ_CTX_USER_FOLLOW_STATUS", followOrUnfollowStatus);
+		this.getRequestContext().putInt(PixDefs.REQ_CTX_USER_FOLLOW_STATUS, followOrUnfollowStatus);
 		// followeeInfo must not be null, because getUsername is called on it directly.
 		this.addParam("un",
 				followeeInfo.getUsername());
