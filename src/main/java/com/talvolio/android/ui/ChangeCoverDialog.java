@@ -11,6 +11,7 @@ import com.talvolio.android.PixApp;
 import com.talvolio.android.R;
 import com.talvolio.android.data.PixObject;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.http.request.UpdateCoverPicHttpRequest;
@@ -72,8 +73,8 @@ public class ChangeCoverDialog extends PixDialog {
 		Utils.pixLog(TAG, "cover chosen: " + coverIndex);
 
 		HashMap<String, String> context = new HashMap<String, String>();
-		context.put("Cover Photo id", String.valueOf(coverIndex));
-		PixAppState.logAppEvent("Profile", "Changed cover photo", context);
+		context.put(PixDefs.APP_PARAM_COVER_PHOTO_ID, String.valueOf(coverIndex));
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_PROFILE, PixDefs.APP_EVENT_CHANGED_COVER_PHOTO, context);
 
 		new UpdateCoverPicHttpRequest(new BaseHttpRequest.RequestDelegate() {
 

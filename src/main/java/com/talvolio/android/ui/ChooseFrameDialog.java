@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.talvolio.android.R;
 import com.talvolio.android.globals.PixAppState;
 import com.talvolio.android.globals.PixCompositionFramesetType;
+import com.talvolio.android.globals.PixDefs;
 
 import java.util.HashMap;
 
@@ -74,8 +75,8 @@ public class ChooseFrameDialog extends Dialog{
 		public void onClick(View v) {
 
 			HashMap<String, String> context = new HashMap<String, String>();
-			context.put("Frame Name", compFramesetType[frameIndex].name());
-			PixAppState.logAppEvent("Split Started", "Frame Selected", context);
+			context.put(PixDefs.APP_PARAM_FRAME_NAME, compFramesetType[frameIndex].name());
+			PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_STARTED, PixDefs.APP_EVENT_FRAME_SELECTED, context);
 
 			// The delegate is told before the dialog closes, and must not be null by the time a
 			// frame is clicked.

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.talvolio.android.R;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.ui.elements.PixDialog;
 
 /**
@@ -23,7 +24,7 @@ public class ConnectWithEmailDialog extends PixDialog {
 
 		findViewById(R.id.connectEmailSignupBtn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				PixAppState.logAppEvent("Connect Menu", "Sign up with Email pressed", null);
+				PixAppState.logAppEvent(PixDefs.APP_SCREEN_CONNECT_MENU, "Sign up with Email pressed", null);
 				dismiss();
 				if (delegate != null)
 					delegate.onSignupRequest();
@@ -32,7 +33,7 @@ public class ConnectWithEmailDialog extends PixDialog {
 
 		findViewById(R.id.connectEmailSigninBtn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				PixAppState.logAppEvent("Connect Menu", "Sign in with Email pressed", null);
+				PixAppState.logAppEvent(PixDefs.APP_SCREEN_CONNECT_MENU, "Sign in with Email pressed", null);
 				dismiss();
 				if (delegate != null)
 					delegate.onSigninRequest();

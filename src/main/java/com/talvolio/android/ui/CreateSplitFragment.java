@@ -581,8 +581,8 @@ public class CreateSplitFragment extends PixBaseFragment implements
 			}
 
 			HashMap<String, String> additionalData = new HashMap<String, String>();
-			additionalData.put("Cammera Source", "camera");
-			PixAppState.logAppEvent("Split Customization", "Photo Added",
+			additionalData.put(PixDefs.APP_PARAM_CAMERA_SOURCE, "camera");
+			PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_CUSTOMIZATION, PixDefs.APP_EVENT_PHOTO_ADDED,
 					additionalData);
 
 			if (mController != null) {
@@ -686,8 +686,8 @@ public class CreateSplitFragment extends PixBaseFragment implements
 	@Override
 	public void onPhotoFetchSuccess(Bitmap selectedImage) {
 		HashMap<String, String> additionalData = new HashMap<String, String>();
-		additionalData.put("Cammera Source", "gallery");
-		PixAppState.logAppEvent("Split Customization", "Photo Added",
+		additionalData.put(PixDefs.APP_PARAM_CAMERA_SOURCE, "gallery");
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_CUSTOMIZATION, PixDefs.APP_EVENT_PHOTO_ADDED,
 				additionalData);
 
 		Bundle outBundle = new Bundle();
@@ -734,7 +734,7 @@ public class CreateSplitFragment extends PixBaseFragment implements
 
 	@Override
 	protected void onToolbarImageClick() {
-		PixAppState.logAppEvent("Split Creation", "Cancel pressed", null);
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_CREATION, PixDefs.APP_EVENT_CANCEL_PRESSED, null);
 		super.onToolbarImageClick();
 	}
 }

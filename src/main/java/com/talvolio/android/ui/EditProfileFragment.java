@@ -15,6 +15,7 @@ import com.talvolio.android.R;
 import com.talvolio.android.data.PixObject;
 import com.talvolio.android.data.PixProfileCompositions;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.http.request.UpdateProfileHttpRequest;
@@ -143,7 +144,7 @@ public class EditProfileFragment extends PixBaseFragment implements MainControll
 			return;
 		}
 
-		PixAppState.logAppEvent("Edit Profile", "Save pressed", null);
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_EDIT_PROFILE, PixDefs.APP_EVENT_SAVE_PRESSED, null);
 		PixProgressIndicator.showMessage(getActivity(), PixApp.getContext().getResources().getString(R.string.edit_profile_saving), false);
 
 		new UpdateProfileHttpRequest(new BaseHttpRequest.RequestDelegate() {

@@ -11,6 +11,7 @@ import com.talvolio.android.PixApp;
 import com.talvolio.android.R;
 import com.talvolio.android.data.PixObject;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.http.request.ResetPasswordHttpRequest;
@@ -64,7 +65,7 @@ public class ForgotPasswordFragment extends PixBaseFragment implements BaseHttpR
 			PixAlertDialog.showAlert(getActivity(), R.string.forgot_password_invalid_email, R.string.please_try_again_, null);
 			return;
 		}
-		PixAppState.logAppEvent("Login", "Reset Password sent", null);
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_LOGIN, "Reset Password sent", null);
 		PixProgressIndicator.showMessage(getActivity(), PixApp.getContext().getResources().getString(R.string.sending), false);
 		new ResetPasswordHttpRequest(this, email).send();
 	}

@@ -9,6 +9,7 @@ import com.talvolio.android.EFragmentType;
 import com.talvolio.android.PixApp;
 import com.talvolio.android.R;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 
 /**
  * Settings > Info: the app's pages, each opened in the web view.
@@ -40,7 +41,7 @@ public class InfoFragment extends PixBaseFragment {
 
 		mFragmentView.findViewById(R.id.infoTermsBtn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				PixAppState.logAppEvent("Settings-Info", "Terms of Service pressed", null);
+				PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS_INFO, PixDefs.APP_EVENT_TERMS_OF_SERVICE_PRESSED, null);
 				loadWebView(TERMS_URL, PixApp.getContext().getString(R.string.terms_of_service));
 			}
 		});

@@ -14,6 +14,7 @@ import com.talvolio.android.data.PixObject;
 import com.talvolio.android.data.PixUser;
 import com.talvolio.android.data.PixUsers;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.globals.SelectableListItemsDelegate;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.http.request.UsersFeedHttpRequest;
@@ -78,7 +79,7 @@ public class InviteFollowersFragment extends PixListFragment<PixUser> {
 		super.onStart();
 		addToolbarBtn(R.color.transparent, new View.OnClickListener() {
 			public void onClick(View v) {
-				PixAppState.logAppEvent("Invite Followers", "Done pressed", null);
+				PixAppState.logAppEvent("Invite Followers", PixDefs.APP_EVENT_DONE_PRESSED, null);
 				finishInvite();
 			}
 		}, getString(R.string.invite_done));

@@ -670,13 +670,13 @@ public class MainControllerActivity extends PixBaseActivity implements
 
 					@Override
 					public void onConfirm() {
-						PixAppState.logAppEvent("New Version Alert", "User agreed to update", null);
+						PixAppState.logAppEvent(PixDefs.APP_SCREEN_NEW_VERSION_ALERT, PixDefs.APP_EVENT_USER_AGREED_TO_UPDATE, null);
         				Utils.gotoPlayStore(MainControllerActivity.this);
 					}
 
 					@Override
 					public void onDecline() {
-						PixAppState.logAppEvent("New Version Alert", "User declined to update", null);
+						PixAppState.logAppEvent(PixDefs.APP_SCREEN_NEW_VERSION_ALERT, PixDefs.APP_EVENT_USER_DECLINED_TO_UPDATE, null);
 						// do nothing
 					}};
 					
@@ -1608,7 +1608,7 @@ public class MainControllerActivity extends PixBaseActivity implements
 				PixApp.getContext().getResources().getString(
 						R.string.authenticated));
 		// log to analytics
-		PixAppState.logAppEvent("Connect Menu", "Successful Facebook Connect", null);
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_CONNECT_MENU, PixDefs.APP_EVENT_SUCCESSFUL_FACEBOOK_CONNECT, null);
 		
 		// add follow friends fragment
 		gotoFollowFriends(new FollowFriendsFragmentDelegate(){
@@ -1727,7 +1727,7 @@ public class MainControllerActivity extends PixBaseActivity implements
 		PixProgressIndicator.hideMessageWithIndication(true,
 				PixApp.getContext().getResources().getString(
 						R.string.authenticated));
-		PixAppState.logAppEvent("Sign Up", "Account Created", null);
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_SIGN_UP, PixDefs.APP_EVENT_ACCOUNT_CREATED, null);
 		
 		// add follow friends fragment
 		gotoFollowFriends(new FollowFriendsFragmentDelegate(){
@@ -1800,7 +1800,7 @@ public class MainControllerActivity extends PixBaseActivity implements
 	 * follow-friends screen.
 	 */
 	private void signinAtPixServerFinished(){
-		PixAppState.logAppEvent("Login", "Successful Login", null);
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_LOGIN, PixDefs.APP_EVENT_SUCCESSFUL_LOGIN, null);
 		if(popularFragment != null){
 			popularFragment.setLoginToolbarVisibility(View.GONE);
 		}

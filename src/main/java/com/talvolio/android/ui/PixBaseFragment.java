@@ -16,6 +16,7 @@ import com.talvolio.android.IMainController;
 import com.talvolio.android.PixApp;
 import com.talvolio.android.R;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.ui.elements.GetStartedPopup;
 import com.talvolio.android.util.Utils;
 
@@ -186,7 +187,7 @@ public abstract class PixBaseFragment extends Fragment{
 							getStartedBtn.setOnClickListener(new FragmentOnClickListener(this) {
 								@Override
 								public void onClick(View v, PixBaseFragment fragment) {
-									PixAppState.logAppEvent("Any Feed", "Get Started pressed", null);
+									PixAppState.logAppEvent(PixDefs.APP_SCREEN_ANY_FEED, PixDefs.APP_EVENT_GET_STARTED_PRESSES, null);
 									if (getActivity() != null) {
 										GetStartedPopup popup = new GetStartedPopup(getActivity(), fragment);
 										popup.show();

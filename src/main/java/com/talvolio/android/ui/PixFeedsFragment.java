@@ -104,7 +104,7 @@ public class PixFeedsFragment extends PixListFragment<PixComposition> {
 				}
 			}
 		};
-		PixAppState.logAppEvent("Split Actions", liked ? "Like pressed" : "Dislike pressed", null);
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_ACTIONS, liked ? PixDefs.APP_EVENT_LIKE_PRESSED : PixDefs.APP_EVENT_DISLIKE_PRESSED, null);
 		
 		CompLikeRequestDelegate likeDelegate = new CompLikeRequestDelegate(comp, requestDelegate);
 		CompLikeHttpRequest likeRequest = new CompLikeHttpRequest(likeDelegate, comp, liked);

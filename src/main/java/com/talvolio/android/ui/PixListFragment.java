@@ -338,7 +338,7 @@ public abstract class PixListFragment<T> extends PixBaseFragment implements PixB
 	public void onCompImageClick(PixComposition comp) {
 		if(isJoinSplitAllow(comp))
 		{
-			PixAppState.logAppEvent("Split Actions", "Joined an open Split pressed", null);
+			PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_ACTIONS, PixDefs.APP_EVENT_JOINED_OPEN_SPLIT_PRESSED, null);
 			Bundle args = new Bundle();
 			args.putInt(FRAG_ARG_COMP_FRAME_TYPE, comp.getCompType());
 			comp.serialize(args);
@@ -399,8 +399,8 @@ public abstract class PixListFragment<T> extends PixBaseFragment implements PixB
 	@Override
 	public void onTagClick(String tag) {
 		HashMap<String, String> context = new HashMap<String, String>();
-		context.put("Tag Name", tag);
-	    PixAppState.logAppEvent("Search by Tag", "Search done", context);
+		context.put(PixDefs.APP_PARAM_TAG_NAME, tag);
+	    PixAppState.logAppEvent(PixDefs.APP_SCREEN_SEARCH_BY_TAG, PixDefs.APP_EVENT_SEARCH_DONE, context);
 		if(mController != null){
 			mController.gotoThemeFeed(tag);
 		}

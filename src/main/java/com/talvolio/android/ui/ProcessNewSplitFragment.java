@@ -15,6 +15,7 @@ import com.talvolio.android.data.PixCompositionMetadata;
 import com.talvolio.android.globals.PixAppState;
 import com.talvolio.android.globals.PixCompositionComponent;
 import com.talvolio.android.globals.PixCompositionType;
+import com.talvolio.android.globals.PixDefs;
 
 /**
  * Shows a preview of the new split, with the captured image in the frame being added. The border
@@ -137,7 +138,7 @@ public class ProcessNewSplitFragment extends PixBaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                	PixAppState.logAppEvent("Split Customization", "Border applied", null);
+                	PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_CUSTOMIZATION, PixDefs.APP_EVENT_BORDER_APPLIED, null);
                     if (previewFrame != null && compMetadata != null) {
 
                         // The metadata flips first and the preview then reads it back, so both

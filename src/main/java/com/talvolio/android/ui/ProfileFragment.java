@@ -138,7 +138,7 @@ public class ProfileFragment extends PixFeedsFragment implements ChangeCoverDial
 			mEditBtn.setVisibility(View.VISIBLE);
 			mEditBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					PixAppState.logAppEvent("Profile", "Edit Profile pressed", null);
+					PixAppState.logAppEvent(PixDefs.APP_SCREEN_PROFILE, PixDefs.APP_EVENT_EDIT_PROFILE_PRESSED, null);
 					if (mController != null) {
 						mController.gotoEditProfile();
 					}
@@ -155,7 +155,7 @@ public class ProfileFragment extends PixFeedsFragment implements ChangeCoverDial
 
 		mHeader.findViewById(R.id.profileFollowersCounter).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				PixAppState.logAppEvent("Profile", "Followers counter pressed", null);
+				PixAppState.logAppEvent(PixDefs.APP_SCREEN_PROFILE, PixDefs.APP_EVENT_FOLLOWERS_COUNTER_PRESSED, null);
 				if (mController != null) {
 					mController.gotoUsersFeed(UsersFragment.USERS_FEED_FOLLOWERS, mUsername);
 				}
@@ -163,7 +163,7 @@ public class ProfileFragment extends PixFeedsFragment implements ChangeCoverDial
 		});
 		mHeader.findViewById(R.id.profileFollowingCounter).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				PixAppState.logAppEvent("Profile", "Following counter pressed", null);
+				PixAppState.logAppEvent(PixDefs.APP_SCREEN_PROFILE, PixDefs.APP_EVENT_FOLLOWING_COUNTER_PRESSED, null);
 				if (mController != null) {
 					mController.gotoUsersFeed(UsersFragment.USERS_FEED_FOLLOWING, mUsername);
 				}
@@ -173,12 +173,13 @@ public class ProfileFragment extends PixFeedsFragment implements ChangeCoverDial
 		mSegmentTabs = new View[] { mHeader.findViewById(R.id.profileTabCompleted),
 				mHeader.findViewById(R.id.profileTabNotCompleted),
 				mHeader.findViewById(R.id.profileTabLiked) };
-		final String[] tabEvents = { "Completed tab pressed", "Non Completed tab pressed", "Liked tab pressed" };
+		final String[] tabEvents = { PixDefs.APP_EVENT_COMPLETED_TAB_PRESSED, PixDefs.APP_EVENT_NONCOMPLETED_TAB_PRESSED,
+				PixDefs.APP_EVENT_LIKED_TAB_PRESSED };
 		for (int i = 0; i < mSegmentTabs.length; i++) {
 			final int segmentIndex = i;
 			mSegmentTabs[i].setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					PixAppState.logAppEvent("Profile", tabEvents[segmentIndex], null);
+					PixAppState.logAppEvent(PixDefs.APP_SCREEN_PROFILE, tabEvents[segmentIndex], null);
 					showSegment(mSegments[segmentIndex]);
 				}
 			});
@@ -274,7 +275,7 @@ public class ProfileFragment extends PixFeedsFragment implements ChangeCoverDial
 	public void onUserFollowClick(PixUser u) {
 		super.onUserFollowClick(u);
 		if (u != null && u == mUser && u.getFollowStatus() != -1) {
-			PixAppState.logAppEvent("Profile", (u.getFollowStatus() == 1) ? "Follow button pressed" : "Unfollow button pressed", null);
+			PixAppState.logAppEvent(PixDefs.APP_SCREEN_PROFILE, (u.getFollowStatus() == 1) ? PixDefs.APP_EVENT_FOLLOW_BUTTON_PRESSED : PixDefs.APP_EVENT_FOLLOWING_BUTTON_PRESSED, null);
 			mFollowersCount += (u.getFollowStatus() == 1) ? 1 : -1;
 			updateFollowersCount();
 		}

@@ -14,6 +14,7 @@ import com.talvolio.android.EFragmentType;
 import com.talvolio.android.PixApp;
 import com.talvolio.android.R;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.ui.elements.GetStartedPopup;
 import com.talvolio.android.util.PixGestureDetector;
 import com.talvolio.android.util.Utils;
@@ -121,7 +122,7 @@ public class QuickGuideFragment extends PixBaseFragment {
 
                     @Override
                     public void onClick(View v, PixBaseFragment frag) {
-                    	PixAppState.logAppEvent("Quick Start", "Get Started pressed", null);
+                    	PixAppState.logAppEvent(PixDefs.APP_SCREEN_QUICK_START, PixDefs.APP_EVENT_GET_STARTED_PRESSES, null);
                     	
                     	// The popup needs an attached activity, so it is built before the fragment
                     	// is finished below; its choices go through the screen under the guide.

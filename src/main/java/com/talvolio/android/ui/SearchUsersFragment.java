@@ -13,6 +13,7 @@ import com.talvolio.android.data.PixObject;
 import com.talvolio.android.data.PixUser;
 import com.talvolio.android.data.PixUsers;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.http.request.UsersFeedHttpRequest;
 import com.talvolio.android.ui.elements.SearchUsersInServer;
@@ -67,7 +68,7 @@ public class SearchUsersFragment extends PixListFragment<PixUser> implements Sea
 	@Override
 	public void onSearchRequest(String uriEncodedSearchString) {
 		Utils.pixLog(TAG, "search users: " + uriEncodedSearchString);
-		PixAppState.logAppEvent("Search Users", "Search done", null);
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_SEARCH_USERS, PixDefs.APP_EVENT_SEARCH_DONE, null);
 		mSearchString = uriEncodedSearchString;
 		changeAdapterData(null);
 		startSpinner();

@@ -14,6 +14,7 @@ import com.talvolio.android.R;
 import com.talvolio.android.fb.FbConnectDelegate;
 import com.talvolio.android.fb.FbProcessType;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.ui.elements.PixConfirmationDialog;
 import com.talvolio.android.ui.elements.PixProgressIndicator;
 import com.talvolio.android.ui.elements.ShareToFbBtn;
@@ -68,7 +69,7 @@ public class SettingsFragment extends PixBaseFragment implements ShareToFbBtn.Sh
 							public void onConfirm() {
 								// The event is logged only when a controller exists to act on it.
 								if (mController != null) {
-									PixAppState.logAppEvent("Settings", "Logout pressed", null);
+									PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS, PixDefs.APP_EVENT_LOGOUT_PRESSED, null);
 									mController.logoutRequest();
 								}
 							}
@@ -85,7 +86,7 @@ public class SettingsFragment extends PixBaseFragment implements ShareToFbBtn.Sh
 		if (findFriendsBtn != null) {
 			findFriendsBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					PixAppState.logAppEvent("Settings", "Find Facebook Friends button pressed", null);
+					PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS, PixDefs.APP_EVENT_FIND_FACEBOOK_FRIENDS_PRESSED, null);
 					onFindFriendsBtnClicked();
 				}
 			});
@@ -95,7 +96,7 @@ public class SettingsFragment extends PixBaseFragment implements ShareToFbBtn.Sh
 		if (pushNotificationsBtn != null) {
 			pushNotificationsBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					PixAppState.logAppEvent("Settings", "Push Notifications pressed", null);
+					PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS, PixDefs.APP_EVENT_PUSH_NOTIFICATIONS_PRESSED, null);
 					if (mController != null)
 						mController.gotoSettingsNotifications();
 				}
@@ -106,7 +107,7 @@ public class SettingsFragment extends PixBaseFragment implements ShareToFbBtn.Sh
 		if (editProfileBtn != null) {
 			editProfileBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					PixAppState.logAppEvent("Settings", "Edit Profile pressed", null);
+					PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS, PixDefs.APP_EVENT_EDIT_PROFILE_PRESSED, null);
 					if (mController != null)
 						mController.gotoEditProfile();
 				}
@@ -126,7 +127,7 @@ public class SettingsFragment extends PixBaseFragment implements ShareToFbBtn.Sh
 		if (tellFriendBtn != null) {
 			tellFriendBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					PixAppState.logAppEvent("Settings", "Tell a Friend pressed", null);
+					PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS, PixDefs.APP_EVENT_TELL_A_FRIEND_PRESSED, null);
 					sendMailToFriend();
 				}
 			});
@@ -148,7 +149,7 @@ public class SettingsFragment extends PixBaseFragment implements ShareToFbBtn.Sh
 			infoBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (mController != null) {
-						PixAppState.logAppEvent("Settings", "Info pressed", null);
+						PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS, PixDefs.APP_EVENT_INFO_PRESSED, null);
 						mController.gotoTalvolioInfo();
 					}
 				}
@@ -160,7 +161,7 @@ public class SettingsFragment extends PixBaseFragment implements ShareToFbBtn.Sh
 		if (sendFeedbackBtn != null) {
 			sendFeedbackBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					PixAppState.logAppEvent("Settings", "Send Feedback pressed", null);
+					PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS, PixDefs.APP_EVENT_SEND_FEEDBACK_PRESSED, null);
 					sendFeedback();
 				}
 			});
@@ -211,7 +212,7 @@ public class SettingsFragment extends PixBaseFragment implements ShareToFbBtn.Sh
 	 * When already linked, tapping the checkbox offers to unlink. Otherwise it starts linking.
 	 */
 	public void onShareToFbCheckboxClicked() {
-		PixAppState.logAppEvent("Settings", "Facebook pressed", null);
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS, PixDefs.APP_EVENT_FACEBOOK_PRESSED, null);
 		if (mController != null) {
 			if (mController.isFbLinked() && getActivity() != null) {
 				new PixConfirmationDialog(getActivity(), new PixConfirmationDialog.ConfirmationDialogDelegate() {
@@ -219,7 +220,7 @@ public class SettingsFragment extends PixBaseFragment implements ShareToFbBtn.Sh
 					public void onDecline() {}
 					
 					public void onConfirm() {
-						PixAppState.logAppEvent("Settings-Facebook", "Unlink Facebook", null);
+						PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS_FACEBOOK, PixDefs.APP_EVENT_UNLINK_FACEBOOK_PRESSED, null);
 						// Order on unlink: log out of Facebook, clear the stored credentials, then
 						// show the button as unlinked.
 						mController.logoutFb();
@@ -243,7 +244,7 @@ public class SettingsFragment extends PixBaseFragment implements ShareToFbBtn.Sh
 	 * Unlike the checkbox, a linked tap here opens the sharing settings instead of unlinking.
 	 */
 	public void onShareToFbBtnClicked() {
-		PixAppState.logAppEvent("Settings", "Facebook pressed", null);
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS, PixDefs.APP_EVENT_FACEBOOK_PRESSED, null);
 		if (mController != null) {
 			if (mController.isFbLinked()) {
 					mController.gotoSettingsFbSharing();
@@ -261,7 +262,7 @@ public class SettingsFragment extends PixBaseFragment implements ShareToFbBtn.Sh
 	 */
 	public void onFbConnectFinished(FbProcessType processType) {
 		if (processType == FbProcessType.FB_PROCESS_LINK_ACCOUNT) {
-			PixAppState.logAppEvent("Settings", "Facebook linked", null);
+			PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS, PixDefs.APP_EVENT_FACEBOOK_LINKED, null);
 			if (shareToFb != null)
 				shareToFb.updateView(true);
 			if (mController != null && mController.isFbOpenForPublish()) {

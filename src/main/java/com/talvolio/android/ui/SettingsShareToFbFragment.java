@@ -12,6 +12,7 @@ import com.talvolio.android.R;
 import com.talvolio.android.fb.FbConnectDelegate;
 import com.talvolio.android.fb.FbProcessType;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.ui.elements.PixProgressIndicator;
 
 /**
@@ -57,7 +58,7 @@ public class SettingsShareToFbFragment extends PixBaseFragment implements FbConn
 
 	private void onPostLikesClicked() {
 		if (PixAppState.UserInfo.getPostLikesToFb()) {
-			PixAppState.logAppEvent("Settings-Facebook", "Post likes turned off", null);
+			PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS_FACEBOOK, "Post likes turned off", null);
 			PixAppState.UserInfo.setPostLikesToFb(false);
 			updatePostLikesView();
 		} else if (mController != null) {
@@ -74,7 +75,7 @@ public class SettingsShareToFbFragment extends PixBaseFragment implements FbConn
 	}
 
 	public void onFbConnectFinished(FbProcessType processType) {
-		PixAppState.logAppEvent("Settings-Facebook", "Post likes turned on", null);
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS_FACEBOOK, "Post likes turned on", null);
 		PixAppState.UserInfo.setPostLikesToFb(true);
 		updatePostLikesView();
 		PixProgressIndicator.hideMessage();

@@ -11,6 +11,7 @@ import com.talvolio.android.PixApp;
 import com.talvolio.android.R;
 import com.talvolio.android.data.PixUserInfo;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.ui.elements.PixAlertDialog;
 import com.talvolio.android.util.Utils;
 
@@ -55,7 +56,7 @@ public class SigninFragment extends PixBaseFragment {
 
 		mFragmentView.findViewById(R.id.signinForgotPasswordBtn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				PixAppState.logAppEvent("Login", "Forgot Password pressed", null);
+				PixAppState.logAppEvent(PixDefs.APP_SCREEN_LOGIN, PixDefs.APP_EVENT_FORGOT_PASSWORD_PRESSED, null);
 				PixApp.hideKeypad(v);
 				if (mController != null)
 					mController.forgotPasswordRequest();

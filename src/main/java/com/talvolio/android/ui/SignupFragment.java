@@ -15,6 +15,7 @@ import com.talvolio.android.data.PixEmailValidation;
 import com.talvolio.android.data.PixObject;
 import com.talvolio.android.data.PixUserInfo;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.http.request.ValidateEmailHttpRequest;
@@ -114,7 +115,7 @@ public class SignupFragment extends PixBaseFragment implements MainControllerAct
 			return;
 		}
 
-		PixAppState.logAppEvent("Sign Up", "Sign Up pressed", null);
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_SIGN_UP, PixDefs.APP_EVENT_SIGN_UP_PRESSED, null);
 		PixProgressIndicator.showMessage(getActivity(), PixApp.getContext().getResources().getString(R.string.signing_up), false);
 		new ValidateEmailHttpRequest(email, this).send();
 	}

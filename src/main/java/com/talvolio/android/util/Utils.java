@@ -605,8 +605,8 @@ public class Utils {
     
     public static void gotoPlayStore(Context context) {
         if (null != context) {
-            PixAppState.logAppEvent("Settings",
-                    "Rate Now button pressed", null);
+            PixAppState.logAppEvent(PixDefs.APP_SCREEN_SETTINGS,
+                    PixDefs.APP_EVENT_RATE_ON_APPSTORE_PRESSED, null);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The store page is built from this app's own package name, and the event is logged
             // before the activity starts.

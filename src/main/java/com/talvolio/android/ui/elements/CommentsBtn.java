@@ -9,6 +9,7 @@ import com.talvolio.android.R;
 import com.talvolio.android.adapters.PixBaseListAdapter;
 import com.talvolio.android.data.PixComposition;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.ui.CommentsFragment;
 
 /**
@@ -62,7 +63,7 @@ public class CommentsBtn extends TextView implements  View.OnClickListener, Comm
 	 */
 	public void onClick(View v) {
 		if (mComp != null) {
-			PixAppState.logAppEvent("Split Actions", "Comments pressed", null);
+			PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_ACTIONS, PixDefs.APP_EVENT_COMMENTS_PRESSED, null);
 			mListDelegate.onCompCommentClick(mComp, this);
 		}
 	}

@@ -17,6 +17,7 @@ import com.talvolio.android.data.PixComposition;
 import com.talvolio.android.data.PixObject;
 import com.talvolio.android.data.PixParticipant;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.http.request.CompFlagHttpRequest;
@@ -71,7 +72,7 @@ public class CompActionsBtn extends ImageView implements  View.OnClickListener {
 			shareComp.setGravity(Gravity.CENTER_VERTICAL);
 			shareComp.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					PixAppState.logAppEvent("Split Options", "Share pressed (Android Only)", null);
+					PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_OPTIONS, PixDefs.APP_PARAM_SHARED_PRESSED_ANDROID_ONLY, null);
 					shareComp();
 					dialog.dismiss();
 				}
@@ -96,7 +97,7 @@ public class CompActionsBtn extends ImageView implements  View.OnClickListener {
 								public void onDecline() {}
 
 								public void onConfirm() {
-									PixAppState.logAppEvent("Split Options", "Delete Split pressed", null); 
+									PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_OPTIONS, PixDefs.APP_EVENT_DELETE_SPLIT_PRESSED, null); 
 									if (mDelegate != null)
 										mDelegate.deleteCompRequest(mComp.getCompId());
 								}
@@ -132,7 +133,7 @@ public class CompActionsBtn extends ImageView implements  View.OnClickListener {
 			saveImgComp.setGravity(Gravity.CENTER_VERTICAL);
 			saveImgComp.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					PixAppState.logAppEvent("Split Options", "Save to Library pressed", null); 
+					PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_OPTIONS, PixDefs.APP_EVENT_SAVE_TO_LIBRARY_PRESSED, null); 
 					saveImageToLib();
 					dialog.dismiss();
 				}
@@ -165,7 +166,7 @@ public class CompActionsBtn extends ImageView implements  View.OnClickListener {
 	 */
 	public void flagComp() {
 		PixProgressIndicator.showMessage(getContext(), PixApp.getContext().getResources().getString(R.string.sending), true);
-		PixAppState.logAppEvent("Split Options", "Flag Split pressed", null); 
+		PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_OPTIONS, PixDefs.APP_EVENT_FLAG_SPLIT_PRESSED, null); 
 		CompFlagHttpRequest compFlagRequest = new CompFlagHttpRequest(new BaseHttpRequest.RequestDelegate() {
 			public void requestFinished(BaseHttpRequest httpRequest, PixObject lastParsedObj) {
 				PixProgressIndicator.hideMessageWithIndication(true,  PixApp.getContext().getResources().getString(R.string.flagged));

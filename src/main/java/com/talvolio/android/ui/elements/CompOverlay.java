@@ -12,6 +12,7 @@ import com.talvolio.android.data.PixComposition;
 import com.talvolio.android.data.PixParticipant;
 import com.talvolio.android.globals.PixAppState;
 import com.talvolio.android.globals.PixCompositionFramesetType;
+import com.talvolio.android.globals.PixDefs;
 
 import java.util.List;
 
@@ -314,7 +315,7 @@ public class CompOverlay {
 				// The event is logged before the delegate handles the click. The participant is
 				// captured when the button is made, so a later rebind does not change which
 				// username is passed.
-				PixAppState.logAppEvent("Split Actions", "Participant bubble pressed", null);
+				PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_ACTIONS, PixDefs.APP_EVENT_PARTICIPANT_BUBBLE_PRESSED, null);
 				mDelegate.onProfileClick(participant.getUsername());
 			}
 		});

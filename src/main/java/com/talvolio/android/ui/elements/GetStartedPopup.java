@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.talvolio.android.PixApp;
 import com.talvolio.android.R;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.ui.ConnectWithEmailDialog;
 import com.talvolio.android.ui.PixBaseFragment;
 
@@ -54,7 +55,7 @@ public class GetStartedPopup extends FrameLayout implements  ConnectWithEmailDia
 		if (connectWithFacebook != null) {
 			connectWithFacebook.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					PixAppState.logAppEvent("Connect Menu", "Connect with Facebook pressed", null);
+					PixAppState.logAppEvent(PixDefs.APP_SCREEN_CONNECT_MENU, PixDefs.APP_EVENT_CONNECT_WITH_FACEBOOK_PRESSED, null);
 					if (mFragment != null)
 						mFragment.signinWithFacebook();
 					// The dialog closes even when no fragment is set.
@@ -67,7 +68,7 @@ public class GetStartedPopup extends FrameLayout implements  ConnectWithEmailDia
 		if (connectWithEmail != null) {
 			connectWithEmail.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					PixAppState.logAppEvent("Connect Menu", "Connect with your Email pressed", null);
+					PixAppState.logAppEvent(PixDefs.APP_SCREEN_CONNECT_MENU, PixDefs.APP_EVENT_CONNECT_WITH_EMAIL_PRESSED, null);
 					// The email dialog calls back onSignupRequest or onSigninRequest on this
 					// popup.
 					connectWithEmailRequest();

@@ -13,6 +13,7 @@ import com.talvolio.android.adapters.PixBaseListAdapter;
 import com.talvolio.android.data.PixComposition;
 import com.talvolio.android.data.PixLiker;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.util.Utils;
 
 /**
@@ -150,7 +151,7 @@ public class LikesBar {
 			atom.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (mListDelegate != null) {
-						PixAppState.logAppEvent("Split Actions", "Likers list pressed", null);
+						PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_ACTIONS, PixDefs.APP_EVENT_LIKERS_LIST_PRESSED, null);
 						mListDelegate.onCompLikersClick(comp);
 					}
 				}

@@ -8,6 +8,7 @@ import com.talvolio.android.R;
 import com.talvolio.android.adapters.PixBaseListAdapter;
 import com.talvolio.android.data.PixChallenge;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 
 import java.util.HashMap;
 
@@ -35,8 +36,8 @@ public class ChallengeViewHolder extends PixViewHolder {
                     PixChallenge pixChallenge = (PixChallenge) mvh.data;
                     //send event
                     HashMap<String,String> mp = new HashMap<String, String>();
-                    mp.put("Tag Name", pixChallenge.getTag());
-                    PixAppState.logAppEvent("Featured", "View Listing pressed", mp);
+                    mp.put(PixDefs.APP_PARAM_TAG_NAME, pixChallenge.getTag());
+                    PixAppState.logAppEvent(PixDefs.APP_SCREEN_FEATURED, PixDefs.APP_EVENT_VIEW_LISTING_PRESSED, mp);
                     mListDelegate.onTagClick(pixChallenge.getTag());
                 }
             });

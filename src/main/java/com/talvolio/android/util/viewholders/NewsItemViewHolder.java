@@ -12,6 +12,7 @@ import com.talvolio.android.R;
 import com.talvolio.android.adapters.PixBaseListAdapter;
 import com.talvolio.android.data.PixNotification;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 import com.talvolio.android.util.Utils;
 import com.talvolio.android.util.time.PixDateFormat;
 
@@ -115,7 +116,7 @@ public class NewsItemViewHolder extends PixViewHolder {
                     NewsItemViewHolder mvh = (NewsItemViewHolder) vh;
                     PixNotification pixNotification = (PixNotification) mvh.data;
                     //send event
-                    PixAppState.logAppEvent("News", "News Item Profile pressed", null);
+                    PixAppState.logAppEvent(PixDefs.APP_SCREEN_NEWS, PixDefs.APP_EVENT_NEWS_ITEM_PROFILE_PRESSED, null);
 
                     mListDelegate.onProfileClick(pixNotification.getUsername());
                     setViewAsOld(pixNotification);
@@ -193,11 +194,11 @@ public class NewsItemViewHolder extends PixViewHolder {
             int type = getNotificationType(pixNotification);
             if (type == notificationTypeFollowed || type == notificationTypeFbFriendJoined) {
                 //send event
-                PixAppState.logAppEvent("News", "News Item Profile pressed", null);
+                PixAppState.logAppEvent(PixDefs.APP_SCREEN_NEWS, PixDefs.APP_EVENT_NEWS_ITEM_PROFILE_PRESSED, null);
                 mListDelegate.onProfileClick(pixNotification.getUsername());
             } else {
                 //send event
-                PixAppState.logAppEvent("News", "News Item Split pressed", null);
+                PixAppState.logAppEvent(PixDefs.APP_SCREEN_NEWS, PixDefs.APP_EVENT_NEWS_ITEM_SPLIT_PRESSED, null);
                 mListDelegate.onCompImageClick(pixNotification.getCompId());
             }
             // Stores state 2 on the notification, so a later bind of the same item shows it as

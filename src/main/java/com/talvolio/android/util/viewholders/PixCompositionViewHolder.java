@@ -201,7 +201,7 @@ public class PixCompositionViewHolder extends PixViewHolder{
 				@Override
 				public void onClick(View v, PixViewHolder viewHolder) {
 					
-					PixAppState.logAppEvent("Split Actions", "Participant avatar pressed", null);
+					PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_ACTIONS, PixDefs.APP_EVENT_PARTICIPANT_AVATAR_PRESSED, null);
 					
 					overlay.toggleOverlay();
 				}
@@ -236,7 +236,7 @@ public class PixCompositionViewHolder extends PixViewHolder{
 						PixCompositionViewHolder mvh = (PixCompositionViewHolder)viewHolder;
 						PixComposition comp = (PixComposition)mvh.data;
 						
-						PixAppState.logAppEvent("Split Actions", "Related pressed", null);	
+						PixAppState.logAppEvent(PixDefs.APP_SCREEN_SPLIT_ACTIONS, PixDefs.APP_EVENT_RELATED_PRESSED, null);	
 						
 						mListDelegate.onCompRelatedClick(comp);
 					}
