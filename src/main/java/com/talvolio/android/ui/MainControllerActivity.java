@@ -1357,7 +1357,7 @@ public class MainControllerActivity extends PixBaseActivity implements
 			
 			mFbSessionManager.postRequest(
 					null,
-					"me/og.likes", 
+					PixDefs.facebookRequestPathShareLike, 
 					graphObject);
 		}
 	}
@@ -1375,7 +1375,7 @@ public class MainControllerActivity extends PixBaseActivity implements
 			
 			mFbSessionManager.postRequest(
 					null,
-					"me/talvolio:create", 
+					PixDefs.facebookRequestPostNewComp, 
 					graphObject);
 		}
 	}
