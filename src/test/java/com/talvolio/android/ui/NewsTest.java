@@ -52,7 +52,7 @@ import com.talvolio.android.http.request.SignupHttpRequest;
 import com.talvolio.android.http.request.UserFollowHttpRequest;
 import com.urbanairship.push.PushManager;
 
-/** Issue 11: news, the new-news count and push notifications. */
+/** News, the new-news count and push notifications. */
 @Config(qualifiers = "h900dp")
 public class NewsTest extends PixTestBase {
 	private ActivityController<MainControllerActivity> controller;

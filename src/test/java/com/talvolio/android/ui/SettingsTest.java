@@ -28,7 +28,7 @@ import com.talvolio.android.globals.PixError;
 import com.talvolio.android.http.request.BaseHttpRequest;
 import com.talvolio.android.http.request.SignupHttpRequest;
 
-/** Issue 12: the settings screen and what its rows start. */
+/** The settings screen and what its rows start. */
 public class SettingsTest extends PixTestBase {
 	private static final int[] ROWS = { R.id.findFriendsBtn, R.id.pushNotificationsBtn, R.id.editProfileBtn,
 			R.id.shareToFacebook, R.id.tellFriendBtn, R.id.rateUsBtn, R.id.infoBtn, R.id.sendFeedbackBtn, R.id.logoutBtn };
