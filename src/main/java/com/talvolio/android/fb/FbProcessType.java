@@ -19,8 +19,8 @@ public enum FbProcessType {
 	
 	private static final SparseArray<FbProcessType> map = new SparseArray<FbProcessType>();
 	static {
-	    for (FbProcessType networkType : values()) {
-	        map.put(networkType.type, networkType);
+	    for (FbProcessType processType : values()) {
+	        map.put(processType.type, processType);
 	    }
 	}
 	public static FbProcessType getType(int type) {

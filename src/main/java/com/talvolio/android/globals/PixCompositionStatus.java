@@ -18,8 +18,8 @@ public enum PixCompositionStatus {
 	PixCompositionStatus(int status) {
         this.status = status;
     }
-    public static PixCompositionStatus getStatus(int imageSource) { 
-        return map.get(imageSource); 
+    public static PixCompositionStatus getStatus(int status) { 
+        return map.get(status); 
     }
     /**
      * Null maps to -1, which no constant uses.
