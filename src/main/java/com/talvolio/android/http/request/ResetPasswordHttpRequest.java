@@ -26,8 +26,7 @@ public class ResetPasswordHttpRequest extends BaseHttpRequest {
         // Any JSON body gives an empty object holding only code and message; no response field is
         // read.
         if (null != responseJsonObject) {
-            final PixEmptyObject pixObject = new PixEmptyObject(code, message);
-            this.pixObject = pixObject;
+            pixObject = new PixEmptyObject(code, message);
         }
     }
 

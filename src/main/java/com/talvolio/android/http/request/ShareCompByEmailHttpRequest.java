@@ -25,9 +25,7 @@ public class ShareCompByEmailHttpRequest extends BaseHttpRequest {
 	@Override
 	protected void parseResponse() {
 		if (null != responseJsonObject) {
-			final PixEmptyObject pixEmail = new PixEmptyObject(
-					code, message);
-			pixObject = pixEmail;
+			pixObject = new PixEmptyObject(code, message);
 		}
 	}
 }

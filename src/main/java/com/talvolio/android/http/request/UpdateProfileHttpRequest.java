@@ -23,8 +23,7 @@ public class UpdateProfileHttpRequest extends BaseHttpRequest {
 	@Override
 	protected void parseResponse() {
 		if (null != responseJsonObject) {
-			final PixEmptyObject pixEmpty = new PixEmptyObject(code, message);
-			pixObject = pixEmpty;
+			pixObject = new PixEmptyObject(code, message);
 		}
 	}
 }

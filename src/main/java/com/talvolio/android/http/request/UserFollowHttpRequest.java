@@ -30,8 +30,7 @@ public class UserFollowHttpRequest extends BaseHttpRequest {
 	@Override
 	protected void parseResponse() {
 		if (null != responseJsonObject) {
-			final PixEmptyObject pixEmpty = new PixEmptyObject(code, message);
-			pixObject = pixEmpty;
+			pixObject = new PixEmptyObject(code, message);
 		}
 	}
 }
