@@ -14,10 +14,10 @@ public class SetCompDataHttpRequest extends BaseHttpRequest {
 			PixCompositionMetadata compMetadata) {
 		super("https://api.example:443/setcompdata", delegate);
 
-		// A missing reserved comp id, or one equal to "-1", skips every composition field; the
+		// A missing reserved comp id, or the default one, skips every composition field; the
 		// timestamp, the comp-type context value and the user identity are still added.
 		if (null != compMetadata && null != compMetadata.getReservedCompId()
-				&& false == compMetadata.getReservedCompId().equalsIgnoreCase("-1")) {
+				&& false == compMetadata.getReservedCompId().equalsIgnoreCase(PixDefs.defaultCompId)) {
 
 			addParam("cid",
 					compMetadata.getReservedCompId());
@@ -66,20 +66,20 @@ public class SetCompDataHttpRequest extends BaseHttpRequest {
 			if (true == compMetadata.getShareWithFacebook())
 				mReqContext.putBoolean(
 						PixDefs.REQ_CTX_NEW_COMP_SHARE_TO_FB, true);
-			// A parent id of "-1" is still sent as pid above, but it is not copied into the
+			// The default parent id is still sent as pid above, but it is not copied into the
 			// context.
 			if (true == Utils.isValidString(compMetadata.getParentId())
-					&& false == compMetadata.getParentId().equalsIgnoreCase("-1"))
+					&& false == compMetadata.getParentId().equalsIgnoreCase(PixDefs.defaultParentId))
 				mReqContext.putString(
 						PixDefs.REQ_CTX_NEW_COMP_PARENT_ID,
 						compMetadata.getParentId());
 		}
 		addParam("timestamp", PixDateFormat
 				.getPixDateInstance().getTimestamp());
-		// The comp-type context value is always 2, whatever compMetadata holds.
+		// The comp-type context value is always the final composition, whatever compMetadata holds.
 		mReqContext.putInt(
 				PixDefs.REQ_CTX_NEW_COMP_TYPE,
-				2);
+				PixDefs.REQ_CTX_NEW_FINAL_COMP);
 		setRequest(RestClient.RequestMethod.POST);
 
 		addUserIdentity();
