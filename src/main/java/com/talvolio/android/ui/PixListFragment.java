@@ -356,13 +356,13 @@ public abstract class PixListFragment<T> extends PixBaseFragment implements PixB
 	private boolean isJoinSplitAllow(PixComposition comp){
 		boolean allow = false;
 		
-		// Only unfinished splits (getIsCompleted 0) whose frameset type is known can be joined.
-		if(comp != null && comp.getIsCompleted() == 0 && (PixCompositionFramesetType.getType(comp.getCompType()) != null)){
+		// Only unfinished splits whose frameset type is known can be joined.
+		if(comp != null && comp.getIsCompleted() == PixComposition.COMP_IS_NOT_COMPLETED && (PixCompositionFramesetType.getType(comp.getCompType()) != null)){
 			allow = true;
 			if (comp.getParticipants() != null && comp.getParticipants().size() > 0) {
                 // The current user may not join a split whose last frame they filled themselves.
                 // Usernames are compared ignoring case.
-                PixParticipant lastParticipant = (PixParticipant)comp.getParticipants().get(comp.getParticipants().size() - 1);
+                PixParticipant lastParticipant = comp.getParticipants().get(comp.getParticipants().size() - 1);
                 if (lastParticipant != null && lastParticipant.getUsername() != null && lastParticipant.getUsername().equalsIgnoreCase(PixAppState.UserInfo.getUserName())) {
                     allow = false;
                 }
@@ -427,7 +427,7 @@ public abstract class PixListFragment<T> extends PixBaseFragment implements PixB
 	public void onCompLikersClick(PixComposition comp) {
 	    if (Utils.isValidString(comp.getCompId())) {
 	        if (mController != null) {
-	            mController.gotoUsersFeed(2,comp.getCompId());
+	            mController.gotoUsersFeed(UsersFragment.USERS_FEED_LIKERS,comp.getCompId());
 	        }
 	    }
 	}

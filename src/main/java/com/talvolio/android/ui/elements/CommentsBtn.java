@@ -36,14 +36,14 @@ public class CommentsBtn extends TextView implements  View.OnClickListener, Comm
 	
 	/**
 	 * Enabled is reset first because list rows reuse the view. Only compositions with
-	 * getIsCompleted() equal to 1 stay enabled. A null composition leaves the old text.
+	 * getIsCompleted() equal to COMP_IS_COMPLETED stay enabled. A null composition leaves the old text.
 	 */
 	public void bindComposition(PixComposition comp) {
 		mComp = comp;
 		setEnabled(true);
 		
 		if (mComp != null) {
-			if (mComp.getIsCompleted() != 1) {
+			if (mComp.getIsCompleted() != PixComposition.COMP_IS_COMPLETED) {
 				setEnabled(false);
 				setTextColor(getContext().getResources().getColor(R.color.grey_medium));
 			}

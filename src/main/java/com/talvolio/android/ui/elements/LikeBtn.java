@@ -44,8 +44,8 @@ public class LikeBtn extends ImageView implements View.OnClickListener {
 
 		// A null composition keeps whatever background the recycled view last showed.
 		if (mComp != null) {
-			// Any completion value other than 1 disables the button and shows the unselected icon.
-			if (mComp.getIsCompleted() != 1) {
+			// Any completion value other than completed disables the button and shows the unselected icon.
+			if (mComp.getIsCompleted() != PixComposition.COMP_IS_COMPLETED) {
 				setEnabled(false);
 				setBackgroundResource(R.drawable.like_btn_selector);
 			} else {
