@@ -49,7 +49,7 @@ public class CompOverlay {
         this.mDelegate = mDelegate;
 		// Four slots cap the overlay at four participants. Layouts with fewer frames leave the
 		// upper slots null, and every loop here checks each slot for null.
-		overlayFrames = new CompOverlayFrame[4];
+		overlayFrames = new CompOverlayFrame[PixDefs.splitMaxFramesNum];
 		// The split size is read once here. A later change in PixAppState is not seen by this
 		// overlay. All frame sizes below are fractions of these two values.
 		splitWidth = PixAppState.getState().getSplitWidth();
@@ -74,7 +74,7 @@ public class CompOverlay {
 		if(!hasOverlay())
 			createOverlay();
 		// Shows every built slot. Slots beyond the layout's frame count are null and skipped.
-		for(int i = 0; i < 4; i++) {
+		for(int i = 0; i < PixDefs.splitMaxFramesNum; i++) {
 			if(overlayFrames[i] != null)
 				overlayFrames[i].show();
 		}
@@ -86,7 +86,7 @@ public class CompOverlay {
 	 */
 	public void hideOverlay() {
 		
-		for(int i = 0; i < 4; i++) {
+		for(int i = 0; i < PixDefs.splitMaxFramesNum; i++) {
 			if(overlayFrames[i] != null)
 				overlayFrames[i].hide();
 		}
@@ -109,7 +109,7 @@ public class CompOverlay {
 		// again from the current frameType. With a null parent nothing is removed and the slots
 		// keep their frames.
 		if(parent != null && hasOverlay()) {
-			for(int i = 0; i < 4; i++) {
+			for(int i = 0; i < PixDefs.splitMaxFramesNum; i++) {
 				if(overlayFrames[i] != null) {
 					parent.removeView(overlayFrames[i]);
 					overlayFrames[i] = null;
@@ -276,7 +276,7 @@ public class CompOverlay {
 		boolean hasOverlay = false;
 		
 		if(parent != null) {
-			for(int i = 0; i < 4; i++) {
+			for(int i = 0; i < PixDefs.splitMaxFramesNum; i++) {
 				// Visibility is read from the views found under parent by the fixed ids, not from
 				// overlayFrames. After removeOverlay the lookups find nothing, and the result is
 				// false.
@@ -352,7 +352,7 @@ public class CompOverlay {
 				// Indices of 5 or more are dropped. So is any slot the current layout did not
 				// build, such as slot 3 in a two-frame layout. Two participants with the same
 				// index both put a button into the same frame.
-				if(participantIndex < 4 && overlayFrames[participantIndex] != null) {
+				if(participantIndex < PixDefs.splitMaxFramesNum && overlayFrames[participantIndex] != null) {
 					addCenterBtn(overlayFrames[participantIndex], participantIndex, comp.getParticipants().get(i));
 				}
 			}
