@@ -9,6 +9,7 @@ import com.talvolio.android.PixApp;
 import com.talvolio.android.R;
 import com.talvolio.android.adapters.PixBaseListAdapter;
 import com.talvolio.android.globals.PixAppState;
+import com.talvolio.android.globals.PixDefs;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class TagsContainer  {
         if (mTagsLayout!=null) {
             for (int i = 0; i < tags.size(); i++) {
                 // Only the first five tags are shown; the rest are ignored.
-                if (i == 5)
+                if (i == PixDefs.MAX_TAGS_TO_DISPLAY)
                     break;
 
                 final String tag = tags.get(i);
