@@ -86,7 +86,7 @@ public class PixFeedsFragment extends PixListFragment<PixComposition> {
 	@Override
 	public void onCompLikeClick(PixComposition comp, final boolean liked) {
 		//Update server with new LIKE info
-		com.talvolio.android.http.CompLikeRequestDelegate.LikeRequestDelegate requestDelegate = new CompLikeRequestDelegate.LikeRequestDelegate() {
+		CompLikeRequestDelegate.LikeRequestDelegate requestDelegate = new CompLikeRequestDelegate.LikeRequestDelegate() {
 			
 			@Override
 			public void LikeRequestFinishedWithError(PixError error) {
