@@ -140,7 +140,6 @@ public class QuickGuideFragment extends PixBaseFragment {
 
         	quickGuideStepText = (TextView)mFragmentView.findViewById(R.id.quickGuideStepText);
         	
-        	nextBtn = (TextView)mFragmentView.findViewById(R.id.nextBtn);        	
         	nextBtn = (TextView)mFragmentView.findViewById(R.id.nextBtn);
         	if (nextBtn!=null){
         		nextBtn.setOnClickListener(new View.OnClickListener() {
