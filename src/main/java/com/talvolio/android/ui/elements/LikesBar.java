@@ -141,9 +141,9 @@ public class LikesBar {
 			TextView atom = new TextView(PixApp.getContext());
 			
 			if (otherLikersCount == 1) {
-				atom.setText(new StringBuilder().append(otherLikersCount).append(" other person").toString());
+				atom.setText(otherLikersCount + " other person");
 			} else {
-				atom.setText(new StringBuilder().append(otherLikersCount).append(" others").toString());
+				atom.setText(otherLikersCount + " others");
 			}
 			
 			atom.setTextColor(PixApp.getContext().getResources().getColor(R.color.brown));

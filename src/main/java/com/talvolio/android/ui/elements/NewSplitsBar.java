@@ -109,10 +109,10 @@ public class NewSplitsBar extends TextView implements View.OnClickListener {
 				if (newSplitNum > 10) {
 					setText("10+ " + PixApp.getContext().getString(R.string.new_splits));
 				} else {
-					setText(new StringBuilder().append(newSplitNum).append(" ").append(PixApp.getContext().getString(R.string.new_splits)).toString());
+					setText(newSplitNum + " " + PixApp.getContext().getString(R.string.new_splits));
 				}
 			} else {
-				setText(new StringBuilder().append(newSplitNum).append(" ").append(PixApp.getContext().getString(R.string.new_split)).toString());
+				setText(newSplitNum + " " + PixApp.getContext().getString(R.string.new_split));
 			}
 		}
 	}
