@@ -23,7 +23,7 @@ public class ShareToFbBtn extends RelativeLayout implements View.OnClickListener
 	private static final int checkBoxId = 1, titleId = 2, arrowId = 3;
 	ImageView checkBox;
 	TextView title, username;
-	ShareToFbBtn.ShareToFbBtnDelegate mDelegate = null;
+	ShareToFbBtnDelegate mDelegate = null;
 	ImageView arrow;
 
 	public interface ShareToFbBtnDelegate {
@@ -59,8 +59,8 @@ public class ShareToFbBtn extends RelativeLayout implements View.OnClickListener
 		checkBox = new ImageView(this.getContext());
 		checkBox.setId(checkBoxId);
 		checkBox.setBackgroundResource(R.drawable.check_off);
-		// -2 and -1 are WRAP_CONTENT and MATCH_PARENT, so the checkbox fills the row's height.
-		LayoutParams params = new LayoutParams(-2, -1);
+		// The checkbox fills the row's height.
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		int margin = PixApp.getContext().getResources().getDimensionPixelSize(R.dimen.settings_item_horizontal_margin);
@@ -82,7 +82,7 @@ public class ShareToFbBtn extends RelativeLayout implements View.OnClickListener
 		title.setText(PixApp.getContext().getResources().getString(R.string.facebook));
 		title.setTextAppearance(this.getContext(), R.style.SettingsItemText);
 		title.setBackgroundResource(R.color.transparent);
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.addRule(RelativeLayout.RIGHT_OF, checkBoxId);
 		this.addView(title, params);
@@ -92,7 +92,7 @@ public class ShareToFbBtn extends RelativeLayout implements View.OnClickListener
 		username = new TextView(this.getContext());
 		username.setTextAppearance(this.getContext(), R.style.SettingsItemExtraText);
 		username.setBackgroundResource(R.color.transparent);
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, titleId);
 		params.addRule(RelativeLayout.ALIGN_LEFT, titleId);
 		params.addRule(RelativeLayout.LEFT_OF, arrowId);
@@ -102,7 +102,7 @@ public class ShareToFbBtn extends RelativeLayout implements View.OnClickListener
 		arrow = new ImageView(this.getContext());
 		arrow.setId(arrowId);
 		arrow.setImageResource(R.drawable.settings_arrow);
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		this.addView(arrow, params);
@@ -119,7 +119,7 @@ public class ShareToFbBtn extends RelativeLayout implements View.OnClickListener
 			username.setText(PixAppState.UserInfo.getFbUserName());
 			username.setVisibility(VISIBLE);
 			arrow.setVisibility(VISIBLE);
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_TOP, checkBoxId);
 			params.addRule(RelativeLayout.RIGHT_OF, checkBoxId);
 			title.setLayoutParams(params);
@@ -128,7 +128,7 @@ public class ShareToFbBtn extends RelativeLayout implements View.OnClickListener
 			// INVISIBLE rather than GONE keeps the space of the username and arrow reserved.
 			username.setVisibility(INVISIBLE);
 			arrow.setVisibility(INVISIBLE);
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			params.addRule(RelativeLayout.RIGHT_OF, checkBoxId);
 			title.setLayoutParams(params);
