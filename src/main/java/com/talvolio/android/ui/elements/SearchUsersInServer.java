@@ -56,15 +56,15 @@ public class SearchUsersInServer extends RelativeLayout {
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
 		// This id ties the text field's LEFT_OF rule to the button, so the field stops at the
 		// button's left edge. It must match the setId() call below.
-		int myId = 2;
-		layoutParams.addRule(RelativeLayout.LEFT_OF, myId);
+		int searchBtnId = 2;
+		layoutParams.addRule(RelativeLayout.LEFT_OF, searchBtnId);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		addView(searchText, layoutParams);
 		
 		TextView searchBtn = new TextView(getContext());
 		searchBtn.setBackgroundColor(getResources().getColor(R.color.brown));
 		searchBtn.setTextColor(getResources().getColorStateList(R.color.search_btn_text_color_selector));
-		searchBtn.setId(myId);
+		searchBtn.setId(searchBtnId);
 		searchBtn.setTypeface(null, Typeface.BOLD);
 		searchBtn.setGravity(Gravity.CENTER);
 		searchBtn.setText(PixApp.getContext().getResources().getString(R.string.search));
