@@ -182,13 +182,13 @@ public class ImagesLoader
 			(int)context.getResources().getDimension(R.dimen.profile_pic_size) -
 			((int)context.getResources().getDimension(R.dimen.profile_pic_padding) * 2);
 		
-		ImageFetcher mSplitThumbsFetcher = new ImageFetcher(context,
+		ImageFetcher mProfileImageFetcher = new ImageFetcher(context,
 				profilePicWidth, profilePicWidth);
-		mSplitThumbsFetcher.setLoadingImage(R.drawable.empty);
-		mSplitThumbsFetcher.addImageCache(fm, cacheParams);
-		mSplitThumbsFetcher.setImageFadeIn(false);
+		mProfileImageFetcher.setLoadingImage(R.drawable.empty);
+		mProfileImageFetcher.addImageCache(fm, cacheParams);
+		mProfileImageFetcher.setImageFadeIn(false);
 		
-		return mSplitThumbsFetcher;
+		return mProfileImageFetcher;
 	}
 	
 	private void flushCache()
