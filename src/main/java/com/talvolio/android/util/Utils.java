@@ -295,7 +295,7 @@ public class Utils {
      */
     public final static boolean isValidEmail(CharSequence target) {
         // A null target is invalid rather than an error.
-        return (target == null) ? false : android.util.Patterns.EMAIL_ADDRESS
+        return (target == null) ? false : Patterns.EMAIL_ADDRESS
                 .matcher(target).matches();
     }
     
