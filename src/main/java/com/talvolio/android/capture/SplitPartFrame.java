@@ -87,19 +87,19 @@ public class SplitPartFrame extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * With no bitmap, the rect is computed for a 616 x 616 area (1232 / 2).
+     * With no bitmap, the rect is computed for the 616 x 616 area of a split bitmap.
      */
     private void calcSplitRelativeRect(Bitmap splitBitmap) {
-        int bWidthv2;
-        int bHeightv2;
+        int bitmapWidth;
+        int bitmapHeight;
         if (splitBitmap != null) {
-            bWidthv2 = splitBitmap.getWidth();
-            bHeightv2 = splitBitmap.getHeight();
+            bitmapWidth = splitBitmap.getWidth();
+            bitmapHeight = splitBitmap.getHeight();
         } else {
-            bWidthv2 = 1232 / 2;
-            bHeightv2 = 1232 / 2;
+            bitmapWidth = PixDefs.SPLIT_BITMAP_WIDTH;
+            bitmapHeight = PixDefs.SPLIT_BITMAP_HIGHT;
         }
-        splitRelativeRect = getRelativeRect(bWidthv2, bHeightv2);
+        splitRelativeRect = getRelativeRect(bitmapWidth, bitmapHeight);
     }
 
     public Rect getPartSplitRelativeRect() {
