@@ -28,7 +28,7 @@ public class PixCompsThreepackViewHolder extends PixViewHolder {
 	public PixCompsThreepackViewHolder(View v) {
 		
 		compsImages = new ImageView[compsNum];
-		compFrames = new RelativeLayout[3];
+		compFrames = new RelativeLayout[compsNum];
 		
 		for (int i = 0; i < compsNum; i++) {
 			
@@ -59,7 +59,7 @@ public class PixCompsThreepackViewHolder extends PixViewHolder {
 				
 				compFrames[i].setVisibility(View.VISIBLE);
 				
-				compsImages[i].setOnClickListener(new OnPixCompsThreepackClickListener(this, i, mListDelegate) {});
+				compsImages[i].setOnClickListener(new OnPixCompsThreepackClickListener(this, i, mListDelegate));
 			}
 		}
 	}
