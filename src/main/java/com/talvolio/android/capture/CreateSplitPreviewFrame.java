@@ -464,9 +464,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		// Rule verbs are RelativeLayout constants: 1 RIGHT_OF, 3 BELOW, 6 ALIGN_TOP, 9
-		// ALIGN_PARENT_LEFT, 10 ALIGN_PARENT_TOP, 11 ALIGN_PARENT_RIGHT, 12 ALIGN_PARENT_BOTTOM.
-		groupSlitPartParams.addRule(1, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 	}
 
@@ -486,7 +484,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(3, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 	}
 	
@@ -507,7 +505,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(3, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 	}
 	
@@ -528,7 +526,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(3, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 	}
 	
@@ -549,7 +547,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(1, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 	}
@@ -571,7 +569,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(1, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 	}
@@ -593,7 +591,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(3, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 	}
 	
@@ -615,7 +613,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(1, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 	}
@@ -637,7 +635,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(3, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 	}
@@ -659,7 +657,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(1, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 	}
@@ -681,7 +679,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(1, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 		
@@ -690,7 +688,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(1, splitPartsFrames[1].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
 		
 		this.addView(splitPartsFrames[2], textSplitPartParams);
 	}
@@ -712,7 +710,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(1, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 		
@@ -721,7 +719,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(1, splitPartsFrames[1].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
 		
 		this.addView(splitPartsFrames[2], textSplitPartParams);
 	}
@@ -743,7 +741,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(1, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 		
@@ -752,7 +750,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(1, splitPartsFrames[1].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
 		this.addView(splitPartsFrames[2], textSplitPartParams);
 	}
 	
@@ -775,7 +773,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(1, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 		
@@ -784,7 +782,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(1, splitPartsFrames[1].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
 		this.addView(splitPartsFrames[2], textSplitPartParams);
 	}
 	
@@ -805,7 +803,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(3, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 		
@@ -814,7 +812,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(3, splitPartsFrames[1].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
 		
 		this.addView(splitPartsFrames[2], textSplitPartParams);
 		
@@ -837,7 +835,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(3, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 		
@@ -846,7 +844,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(3, splitPartsFrames[1].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
 		
 		this.addView(splitPartsFrames[2], textSplitPartParams);
 		
@@ -870,8 +868,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(10);
-		groupSlitPartParams.addRule(1, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 		
@@ -880,8 +878,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(3, splitPartsFrames[1].getIndex());
-		textSplitPartParams.addRule(1, splitPartsFrames[0].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[2], textSplitPartParams);
 		
@@ -904,8 +902,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(3, splitPartsFrames[0].getIndex());
-		groupSlitPartParams.addRule(9);
+		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 		
@@ -914,8 +912,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(1, splitPartsFrames[0].getIndex());
-		textSplitPartParams.addRule(10);
+		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[2], textSplitPartParams);
 		
@@ -938,7 +936,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(3, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 		
@@ -947,7 +945,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(3, splitPartsFrames[1].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
 		
 		this.addView(splitPartsFrames[2], textSplitPartParams);
 		
@@ -970,8 +968,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(3, splitPartsFrames[0].getIndex());
-		groupSlitPartParams.addRule(9);
+		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 		
@@ -980,8 +978,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(3, splitPartsFrames[0].getIndex());
-		textSplitPartParams.addRule(1, splitPartsFrames[1].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
 		
 		this.addView(splitPartsFrames[2], textSplitPartParams);
 		
@@ -1004,8 +1002,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(10);
-		groupSlitPartParams.addRule(1, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 		
@@ -1014,8 +1012,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(3, splitPartsFrames[0].getIndex());
-		textSplitPartParams.addRule(9);
+		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[2], textSplitPartParams);
 		
@@ -1038,7 +1036,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(3, splitPartsFrames[0].getIndex());
+		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[1], groupSlitPartParams);
 		
@@ -1047,7 +1045,7 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(3, splitPartsFrames[1].getIndex());
+		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
 		
 		this.addView(splitPartsFrames[2], textSplitPartParams);
 	}
@@ -1070,8 +1068,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(9);
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1080,8 +1078,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(1, splitPartsFrames[0].getIndex());
-		slitPart2Params.addRule(10);
+		slitPart2Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1090,8 +1088,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(3, splitPartsFrames[2].getIndex());
-		slitPart3Params.addRule(11);
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 	}
@@ -1113,8 +1111,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(1, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(10);
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1123,8 +1121,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(1, splitPartsFrames[1].getIndex());
-		slitPart2Params.addRule(10);
+		slitPart2Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1133,8 +1131,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart3Params.addRule(11);
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 	}
@@ -1156,8 +1154,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(1, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(10);
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1166,8 +1164,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(3, splitPartsFrames[1].getIndex());
-		slitPart2Params.addRule(11);
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1176,8 +1174,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(3, splitPartsFrames[2].getIndex());
-		slitPart3Params.addRule(11);
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 	}
@@ -1199,8 +1197,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(9);
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1209,8 +1207,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(3, splitPartsFrames[1].getIndex());
-		slitPart2Params.addRule(9);
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1219,8 +1217,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(10);
-		slitPart3Params.addRule(11);
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 	}
@@ -1242,8 +1240,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(9);
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1252,8 +1250,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(1, splitPartsFrames[1].getIndex());
-		slitPart2Params.addRule(3, splitPartsFrames[0].getIndex());
+		slitPart2Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1262,8 +1260,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(1, splitPartsFrames[2].getIndex());
-		slitPart3Params.addRule(3, splitPartsFrames[0].getIndex());
+		slitPart3Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 	}
@@ -1285,8 +1283,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(1, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(10);
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
 		// 3
@@ -1294,8 +1292,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(1, splitPartsFrames[1].getIndex());
-		slitPart2Params.addRule(10);
+		slitPart2Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1304,8 +1302,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(1, splitPartsFrames[2].getIndex());
-		slitPart3Params.addRule(10);
+		slitPart3Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 	}
@@ -1328,8 +1326,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(9);
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1338,8 +1336,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(3, splitPartsFrames[1].getIndex());
-		slitPart2Params.addRule(9);
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1348,8 +1346,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(3, splitPartsFrames[2].getIndex());
-		slitPart3Params.addRule(9);
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 	}
@@ -1372,8 +1370,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(1, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(10);
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1382,8 +1380,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart2Params.addRule(9);
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1392,8 +1390,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(1, splitPartsFrames[2].getIndex());
-		slitPart3Params.addRule(3, splitPartsFrames[1].getIndex());
+		slitPart3Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 		
@@ -1415,8 +1413,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(1, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(10);
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1425,8 +1423,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart2Params.addRule(9);
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1434,8 +1432,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[3] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(4), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(1, splitPartsFrames[2].getIndex());
-		slitPart3Params.addRule(3, splitPartsFrames[1].getIndex());
+		slitPart3Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 	}
@@ -1457,8 +1455,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(1, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(10);
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1467,8 +1465,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart2Params.addRule(9);
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1477,8 +1475,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(1, splitPartsFrames[2].getIndex());
-		slitPart3Params.addRule(3, splitPartsFrames[1].getIndex());
+		slitPart3Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 		
@@ -1501,8 +1499,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(1, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(10);
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1511,8 +1509,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart2Params.addRule(9);
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1521,8 +1519,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(1, splitPartsFrames[2].getIndex());
-		slitPart3Params.addRule(3, splitPartsFrames[1].getIndex());
+		slitPart3Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 		
@@ -1545,8 +1543,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(1, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(10);
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1555,8 +1553,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(1, splitPartsFrames[1].getIndex());
-		slitPart2Params.addRule(10);
+		slitPart2Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1565,8 +1563,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(11);
-		slitPart3Params.addRule(3, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[2].getIndex());
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 		
@@ -1590,8 +1588,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(1, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(10);
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1600,8 +1598,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart2Params.addRule(9);
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1610,8 +1608,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(6, splitPartsFrames[2].getIndex());
-		slitPart3Params.addRule(1, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.ALIGN_TOP, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[2].getIndex());
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 		
@@ -1635,8 +1633,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(9);
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1645,8 +1643,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(10);
-		slitPart2Params.addRule(11);
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1655,8 +1653,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(11);
-		slitPart3Params.addRule(3, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[2].getIndex());
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 		
@@ -1680,8 +1678,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(9);
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1690,8 +1688,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(3 , splitPartsFrames[0].getIndex());
-		slitPart2Params.addRule(11);
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1700,8 +1698,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(3, splitPartsFrames[2].getIndex());
-		slitPart3Params.addRule(1, splitPartsFrames[1].getIndex());
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 		
@@ -1724,8 +1722,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(9);
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1734,8 +1732,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(3 , splitPartsFrames[1].getIndex());
-		slitPart2Params.addRule(9);
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1744,8 +1742,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(3 , splitPartsFrames[1].getIndex());
-		slitPart3Params.addRule(11);
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 		
@@ -1769,8 +1767,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(3, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(9);
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1779,8 +1777,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(1 , splitPartsFrames[0].getIndex());
-		slitPart2Params.addRule(10);
+		slitPart2Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1789,8 +1787,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(1 , splitPartsFrames[2].getIndex());
-		slitPart3Params.addRule(10);
+		slitPart3Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[3], slitPart3Params);
 		
@@ -1814,8 +1812,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(1, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(10);
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1824,8 +1822,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(11);
-		slitPart2Params.addRule(10);
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1834,10 +1832,10 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(11);
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// This is the only part placed against the bottom edge, so its position follows the
 		// frame's own height rather than any other part.
-		slitPart3Params.addRule(12);
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		this.addView(splitPartsFrames[3], slitPart3Params);
 		
 	}
@@ -1859,8 +1857,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart1Params.addRule(1, splitPartsFrames[0].getIndex());
-		slitPart1Params.addRule(10);
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		this.addView(splitPartsFrames[1], slitPart1Params);
 		
@@ -1869,8 +1867,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart2Params.addRule(11);
-		slitPart2Params.addRule(3, splitPartsFrames[0].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		
 		this.addView(splitPartsFrames[2], slitPart2Params);
 		
@@ -1879,8 +1877,8 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		dimen = splitPartsFrames[3].getDisplayRelativeRect();
 
 		RelativeLayout.LayoutParams slitPart3Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		slitPart3Params.addRule(11);
-		slitPart3Params.addRule(3, splitPartsFrames[2].getIndex());
+		slitPart3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		slitPart3Params.addRule(RelativeLayout.BELOW, splitPartsFrames[2].getIndex());
 		this.addView(splitPartsFrames[3], slitPart3Params);
 		
 	}
