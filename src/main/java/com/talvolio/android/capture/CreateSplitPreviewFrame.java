@@ -456,16 +456,16 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		this.addView(splitPartsFrames[1], slitPart1Params);
 	}
 
 	/**
@@ -476,16 +476,16 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		this.addView(splitPartsFrames[1], slitPart1Params);
 	}
 	
 	/**
@@ -496,17 +496,17 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		this.addView(splitPartsFrames[1], slitPart1Params);
 	}
 	
 	/**
@@ -517,17 +517,17 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		this.addView(splitPartsFrames[1], slitPart1Params);
 	}
 	
 	/**
@@ -538,18 +538,18 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 	}
 	
 	/**
@@ -560,18 +560,18 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 	}
 	
 	/**
@@ -582,17 +582,17 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		this.addView(splitPartsFrames[1], slitPart1Params);
 	}
 	
 	/**
@@ -604,18 +604,18 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 	}
 	
 	/**
@@ -626,18 +626,18 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 	}
 	
 	/**
@@ -648,18 +648,18 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 	}
 	/**
 	 * Three parts in a row: 2 right of 1, and 3 right of 2.
@@ -670,27 +670,27 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 		
 		// 3
 		splitPartsFrames[2] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(3), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
+		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart2Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
 		
-		this.addView(splitPartsFrames[2], textSplitPartParams);
+		this.addView(splitPartsFrames[2], slitPart2Params);
 	}
 	
 	/**
@@ -701,27 +701,27 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 		
 		// 3
 		splitPartsFrames[2] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(3), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
+		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart2Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
 		
-		this.addView(splitPartsFrames[2], textSplitPartParams);
+		this.addView(splitPartsFrames[2], slitPart2Params);
 	}
 	
 	/**
@@ -732,26 +732,26 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 		
 		// 3
 		splitPartsFrames[2] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(3), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
-		this.addView(splitPartsFrames[2], textSplitPartParams);
+		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart2Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
+		this.addView(splitPartsFrames[2], slitPart2Params);
 	}
 	
 	/**
@@ -764,26 +764,26 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 		
 		// 3
 		splitPartsFrames[2] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(3), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
-		this.addView(splitPartsFrames[2], textSplitPartParams);
+		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart2Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
+		this.addView(splitPartsFrames[2], slitPart2Params);
 	}
 	
 	/**
@@ -794,27 +794,27 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 		
 		// 3
 		splitPartsFrames[2] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(3), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
+		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
 		
-		this.addView(splitPartsFrames[2], textSplitPartParams);
+		this.addView(splitPartsFrames[2], slitPart2Params);
 		
 	}
 	
@@ -826,27 +826,27 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 		
 		// 3
 		splitPartsFrames[2] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(3), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
+		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
 		
-		this.addView(splitPartsFrames[2], textSplitPartParams);
+		this.addView(splitPartsFrames[2], slitPart2Params);
 		
 	}
 	
@@ -859,29 +859,29 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 		
 		// 3
 		splitPartsFrames[2] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(3), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
-		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
+		slitPart2Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[2], textSplitPartParams);
+		this.addView(splitPartsFrames[2], slitPart2Params);
 		
 	}
 	
@@ -893,29 +893,29 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
-		groupSlitPartParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 		
 		// 3
 		splitPartsFrames[2] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(3), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
-		textSplitPartParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart2Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
-		this.addView(splitPartsFrames[2], textSplitPartParams);
+		this.addView(splitPartsFrames[2], slitPart2Params);
 		
 	}
 	
@@ -927,27 +927,27 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 		
 		// 3
 		splitPartsFrames[2] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(3), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
+		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
 		
-		this.addView(splitPartsFrames[2], textSplitPartParams);
+		this.addView(splitPartsFrames[2], slitPart2Params);
 		
 	}
 	
@@ -959,29 +959,29 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
-		groupSlitPartParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 		
 		// 3
 		splitPartsFrames[2] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(3), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
-		textSplitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
+		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart2Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[1].getIndex());
 		
-		this.addView(splitPartsFrames[2], textSplitPartParams);
+		this.addView(splitPartsFrames[2], slitPart2Params);
 		
 	}
 	
@@ -993,29 +993,29 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		groupSlitPartParams.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		slitPart1Params.addRule(RelativeLayout.RIGHT_OF, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 		
 		// 3
 		splitPartsFrames[2] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(3), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
-		textSplitPartParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		slitPart2Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
-		this.addView(splitPartsFrames[2], textSplitPartParams);
+		this.addView(splitPartsFrames[2], slitPart2Params);
 		
 	}
 	
@@ -1027,27 +1027,27 @@ public class CreateSplitPreviewFrame extends RelativeLayout implements SplitPart
 		splitPartsFrames[0] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(1), compositionType.getCompositionImage(), this);
 		Rect dimen = splitPartsFrames[0].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams contactsSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		RelativeLayout.LayoutParams slitPart0Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
 
-		this.addView(splitPartsFrames[0], contactsSlitPartParams);
+		this.addView(splitPartsFrames[0], slitPart0Params);
 		
 		// 2
 		splitPartsFrames[1] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(2), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[1].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams groupSlitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		groupSlitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
+		RelativeLayout.LayoutParams slitPart1Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart1Params.addRule(RelativeLayout.BELOW, splitPartsFrames[0].getIndex());
 		
-		this.addView(splitPartsFrames[1], groupSlitPartParams);
+		this.addView(splitPartsFrames[1], slitPart1Params);
 		
 		// 3
 		splitPartsFrames[2] = new SplitPartFrame(getContext(), compositionType.getComponentWithIndex(3), compositionType.getCompositionImage(), this);
 		dimen = splitPartsFrames[2].getDisplayRelativeRect();
 
-		RelativeLayout.LayoutParams textSplitPartParams = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
-		textSplitPartParams.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
+		RelativeLayout.LayoutParams slitPart2Params = new RelativeLayout.LayoutParams(dimen.width(), dimen.height());
+		slitPart2Params.addRule(RelativeLayout.BELOW, splitPartsFrames[1].getIndex());
 		
-		this.addView(splitPartsFrames[2], textSplitPartParams);
+		this.addView(splitPartsFrames[2], slitPart2Params);
 	}
 	
 	/**
