@@ -20,7 +20,7 @@ import com.talvolio.android.ui.PixBaseFragment;
  */
 public interface IMainController
 {
-	void finishFragment(boolean immidiateTransaction);
+	void finishFragment(boolean withAnimation);
 	
 	/* lifecycle & savepoint methods*/
 	void saveFragment(Bundle bundle, PixBaseFragment fragment, String tag);
@@ -38,7 +38,7 @@ public interface IMainController
 	 */
 	void gotoScalePhotoInSplit(Bundle bundle);
 	void gotoPublishNewSplit(Bundle bundle);
-	void onNewSplitCreationCompleted(String userId, Bundle result);
+	void onNewSplitCreationCompleted(String compId, Bundle newSplitContext);
 	void gotoChooseNewSplitFrame();
 	
 	/* Base class utils */
@@ -73,7 +73,7 @@ public interface IMainController
 	/***********************/
 	void replaceMyFeedsToCompletedRequest(boolean canGoBack);
 	void replaceMyFeedsToPlaygroundRequest(boolean canGoBack);
-	void gotoUserProfile(String usrId);
+	void gotoUserProfile(String username);
 	void gotoThemeFeed(String theme);
 	/**
 	 * feedType is a plain int, so the compiler cannot check its value.
